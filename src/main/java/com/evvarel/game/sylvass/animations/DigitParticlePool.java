@@ -1,0 +1,4 @@
+package com.evvarel.game.sylvass.animations;
+
+public final class DigitParticlePool {
+}

@@ -1,0 +1,19 @@
+package com.evvarel.game.sylvass.updatescripts;
+
+import com.evvarel.game.sylvass.SylvassGame;
+import com.evvarel.game.sylvass.gameobjects.GameObject;
+
+/**
+ * Keeps only type and parameters. updateAction does nothing each frame.
+ */
+public class Spawn extends UpdateScript {
+	
+	public Spawn(int type, SylvassGame game, GameObject parent, String params) {
+		super(type, game, parent,params);
+	}
+
+	@Override
+	public void updateAction(float delta) {
+			
+	}
+}

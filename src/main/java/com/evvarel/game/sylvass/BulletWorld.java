@@ -4,8 +4,11 @@ import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.DebugDrawer;
 import com.badlogic.gdx.physics.bullet.collision.ClosestRayResultCallback;
 import com.badlogic.gdx.physics.bullet.collision.LocalRayResult;
 import com.badlogic.gdx.physics.bullet.collision.btBroadphaseInterface;
@@ -199,6 +202,24 @@ public class BulletWorld extends BaseWorld<BulletEntity>
         }
     }
 
+    /**
+     * Meshes are drawn only while renderMeshes is set. With a debug mode on, the Bullet shapes are
+     * drawn after them with the batch's camera.
+     */
+    @Override
+    public void render(ModelBatch modelBatch, Environment env, Iterable<BulletEntity> visibleEntities, float delta)
+    {
+        if (renderMeshes)
+            super.render(modelBatch, env, visibleEntities, delta);
+        if (debugDrawer != null && debugDrawer.getDebugMode() > 0)
+        {
+            modelBatch.flush();
+            debugDrawer.begin(modelBatch.getCamera());
+            collisionWorld.debugDrawWorld();
+            debugDrawer.end();
+        }
+    }
+
     @Override
     public void update()
     {
@@ -246,7 +267,7 @@ public class BulletWorld extends BaseWorld<BulletEntity>
                 debugDrawer = new DebugDrawer();
                 collisionWorld.setDebugDrawer(debugDrawer);
             }
-            debugDrawer.lineRenderer.setProjectionMatrix(projectionMatrix);
+            debugDrawer.getShapeRenderer().setProjectionMatrix(projectionMatrix);
             debugDrawer.setDebugMode(mode);
         }
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 
@@ -20,7 +21,7 @@ public class PlayerInfoDecalFactory {
 
     public static Decal createPlayerInfoDecal(BitmapFont bfUsed, Pixmap fontPixmap, BitmapFont.BitmapFontData fontData, int startX, int startY, String text, float decalWidth, float decalHeight, float lifePercent) {
         int cursor = startX;
-        BitmapFont.TextBounds tb = bfUsed.getBounds(text);
+        GlyphLayout tb = new GlyphLayout(bfUsed, text);
         // The canvas is the text plus margins and the bar. For 40x12 text bounds it is 44 x 28
         // pixels (12 + 2 + 2 + 10 + 2).
         Pixmap destPixmap = new Pixmap((int) tb.width + (MARGIN_X * 2), (int) tb.height + MARGIN_Y + MARGIN_Y + HP_BAR_HEIGHT + MARGIN_Y, Pixmap.Format.RGBA8888);

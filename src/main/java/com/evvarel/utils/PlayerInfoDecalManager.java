@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 
@@ -19,7 +20,7 @@ public class PlayerInfoDecalManager {
     private static final int HP_BAR_HEIGHT = 10;
     private static boolean useAlpha = true;
     private Decal decal;
-    private BitmapFont.TextBounds tb;
+    private GlyphLayout tb;
     private int textWidth;
     private int textHeight;
     private Pixmap destPixmap;
@@ -28,7 +29,7 @@ public class PlayerInfoDecalManager {
 
     public PlayerInfoDecalManager(BitmapFont bfUsed, Pixmap fontPixmap, BitmapFont.BitmapFontData fontData, int startX, int startY, String text, float decalWidth, float decalHeight, float lifePercent) {
         int cursor = startX;
-        this.tb = bfUsed.getBounds(text);
+        this.tb = new GlyphLayout(bfUsed, text);
         this.textWidth = (int)tb.width;
         this.textHeight = (int)tb.height;
         // The bar sits at y = textHeight + 4 with MARGIN_Y below it. For 40x12 text the canvas is

@@ -1,7 +1,7 @@
 package com.evvarel.game.sylvass;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class Announcer
@@ -12,7 +12,7 @@ public class Announcer
 
     float zoom;
     float blend = 1f;
-    private BitmapFont.TextBounds tb;
+    private GlyphLayout tb = new GlyphLayout();
     String msg = "";
 
     private float heightPercent;
@@ -72,8 +72,8 @@ public class Announcer
                 zoom = 1;
             
             // Scale is set before measuring, so the bounds and centering use the zoomed size.
-            Assets.announceFont.setScale(zoom);
-            tb = Assets.announceFont.getBounds(msg);
+            Assets.announceFont.getData().setScale(zoom);
+            tb.setText(Assets.announceFont, msg);
             Assets.announceFont.setColor(1f, 1f, 1f, blend);
             Assets.announceFont.draw(batch, msg, (Gdx.graphics.getWidth() - tb.width) / 2, Gdx.graphics.getHeight()*heightPercent + tb.height);
         }

@@ -26,7 +26,7 @@ public class BulletConstructor extends BaseWorld.Constructor<BulletEntity>
     {
         BoundingBox bounds = new BoundingBox();
         model.calculateBoundingBox(bounds);
-        Vector3 dim = bounds.getDimensions();
+        Vector3 dim = bounds.getDimensions(new Vector3());
         create(model, mass, dim.x, dim.y, dim.z);
     }
 

@@ -402,9 +402,9 @@ public class CameraController extends GestureDetector {
 		return process(deltaX, deltaY, modifierButton);
 	}
 	@Override
-	public boolean scrolled (int amount) {
-		// Each notch is amount times -0.8; a positive notch moves the camera back.
-		return zoom(amount * scrollFactor * zoomUnits);
+	public boolean scrolled (float amountX, float amountY) {
+		// Each notch is amountY times -0.8; a positive notch moves the camera back.
+		return zoom(amountY * scrollFactor * zoomUnits);
 	}
     /**
      * Positive amounts move toward the player only beyond 5 units, negative ones away only under
@@ -528,15 +528,15 @@ public class CameraController extends GestureDetector {
 		if(game.useGLProfiler){
 			game.setGLProfiling(false);
 			game.useGLProfiler = false;
-			GLProfiler.disable();//disable GLProfiler
+			game.glProfiler.disable();//disable GLProfiler
 		}
 		else{
 			game.setGLProfiling(true);
 			game.useGLProfiler = true;
-			GLProfiler.enable();//enable GLProfiler
+			game.glProfiler.enable();//enable GLProfiler
 		}
 		// Counters restart on both enable and disable.
-		GLProfiler.reset();
+		game.glProfiler.reset();
 	}
 	private void interact()
 	{

@@ -582,10 +582,10 @@ public class EditorCameraController extends GestureDetector {
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		// One wheel step with scrollFactor -0.1 and translateUnits 10 gives -1, so the camera
 		// backs off 1 unit along its view direction.
-		return zoom(amount * scrollFactor * translateUnits);
+		return zoom(amountY * scrollFactor * translateUnits);
 	}
 
 	public boolean zoom (float amount) {
@@ -901,14 +901,14 @@ public class EditorCameraController extends GestureDetector {
 			if (game.useGLProfiler) {
 				game.setGLProfiling(false);
 				game.useGLProfiler = false;
-				GLProfiler.disable();
+				game.glProfiler.disable();
 			} else {
 				game.setGLProfiling(true);
 				game.useGLProfiler = true;
-				GLProfiler.enable();
+				game.glProfiler.enable();
 			}
 			// Counters restart on every toggle, so readings cover only the current profiling run.
-			GLProfiler.reset();
+			game.glProfiler.reset();
 		}
 
 		private void unFreezeSelectedObj() {
@@ -1121,7 +1121,7 @@ public class EditorCameraController extends GestureDetector {
 						((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.calculateBoundingBox(box);
 						for(i = 0; i < ((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.nodes.size; i++)
 						{
-							((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.nodes.get(i).translation.set(0, -box.getDimensions().y/2f, 0);
+							((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.nodes.get(i).translation.set(0, -box.getHeight()/2f, 0);
 						}
 						((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.calculateTransforms();
 					

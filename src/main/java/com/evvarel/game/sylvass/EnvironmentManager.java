@@ -111,7 +111,6 @@ public class EnvironmentManager {
 			pc.emitter.maxParticleCount = game.settings.ambienceEffects;
 			// Detached particles keep their spawn positions in the world while the emitter follows
 			// the player.
-			pc.attached = false;
 			
 			effect.init();
 			effect.start();
@@ -218,7 +217,6 @@ public class EnvironmentManager {
 		effect.setTransform(worldTrans);
 		ParticleController pc = effect.getControllers().first();
 		pc.emitter.maxParticleCount = game.settings.ambienceEffects;
-		pc.attached = false;
 		effect.init();
 		effect.start();
 		game.gameWorldScreen.particleSystem.add(effect);

@@ -83,6 +83,7 @@ public class SylvassGame extends Game {
 	public int spawnPointId = -1;
 	public String passWord = "na";
 	public boolean useGLProfiler = false;
+	public GLProfiler glProfiler;
 
 	public boolean uiHUDInitialized = false;
 
@@ -107,6 +108,7 @@ public class SylvassGame extends Game {
 
 	@Override
 	public void create() {
+		glProfiler = new GLProfiler(Gdx.graphics);
 		splashScreen = new SplashScreen(this);
 		setScreen(splashScreen);
 	}
@@ -194,9 +196,9 @@ public class SylvassGame extends Game {
 	public void setGLProfiling(boolean enabled) {
 		useGLProfiler = enabled;
 		if (enabled) {
-			GLProfiler.enable();
+			glProfiler.enable();
 		} else {
-			GLProfiler.disable();
+			glProfiler.disable();
 		}
 	}
 

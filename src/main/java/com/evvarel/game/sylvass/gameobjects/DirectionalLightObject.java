@@ -56,9 +56,8 @@ public class DirectionalLightObject extends GameObject {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Identity comparison removes exactly this light instance, not another one with equal
-		// values.
-		game.envManager.environment.directionalLights.removeValue(light, true);
+		// Removes this light, or one with equal values, which lights the same.
+		game.envManager.environment.remove(light);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class EditorFoilageObject extends GameObject {
 		// units tall ends up with nodes at y = -2.
 		bulletEntity.modelInstance.calculateBoundingBox(bb);
 		for (int a = 0; a < bulletEntity.modelInstance.nodes.size; a++)
-			bulletEntity.modelInstance.nodes.get(a).translation.set(0, -bb.getDimensions().y / 2, 0);
+			bulletEntity.modelInstance.nodes.get(a).translation.set(0, -bb.getHeight() / 2, 0);
 		// Node changes only reach the rendered geometry once transforms are recomputed.
 		bulletEntity.modelInstance.calculateTransforms();
 		// Lets collision callbacks get from the body back to this object.

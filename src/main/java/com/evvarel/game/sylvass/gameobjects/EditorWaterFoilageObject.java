@@ -50,7 +50,7 @@ public class EditorWaterFoilageObject extends GameObject {
         // Node translations are overwritten with the downward offset; a cube 2 units tall gets
         // nodes at y = -1.
         for (int a = 0; a < bulletEntity.modelInstance.nodes.size; a++)
-            bulletEntity.modelInstance.nodes.get(a).translation.set(0, -bb.getDimensions().y / 2, 0);
+            bulletEntity.modelInstance.nodes.get(a).translation.set(0, -bb.getHeight() / 2, 0);
         // Recomputing transforms is needed for the node offsets to take effect.
         bulletEntity.modelInstance.calculateTransforms();
         // Lets collision callbacks map the body back to this object.

@@ -74,7 +74,7 @@ public class FoilageObject {
 		modelInstance.calculateBoundingBox(bb);
 		// The box is measured before node scaling, so the height is multiplied by scaleY; height 2
 		// with scaleY 3 lowers pos.y by 3.
-		pos.y = pos.y - (bb.getDimensions().y * scaleY / 2f);
+		pos.y = pos.y - (bb.getHeight() * scaleY / 2f);
 		startTransform = new Matrix4();
 		startTransform.idt();
 		startTransform.setToTranslation(pos);
@@ -91,8 +91,8 @@ public class FoilageObject {
 		// scale.
 		modelInstance.calculateTransforms();
 		modelInstance.calculateBoundingBox(bounds);
-		center.set(bounds.getCenter());
-		dimensions.set(bounds.getDimensions());
+		bounds.getCenter(center);
+		bounds.getDimensions(dimensions);
 		// Half the box diagonal; dimensions 2, 2, 1 give length 3 and radius 1.5.
 		radius = dimensions.len() / 2f;
 

@@ -50,7 +50,7 @@ public class G3DModelObject extends GameObject {
             bulletEntity.modelInstance.calculateBoundingBox(bbox);
 
             for(int i=0; i<bulletEntity.modelInstance.nodes.size; i++) {
-                bulletEntity.modelInstance.nodes.get(i).translation.set(0, -bbox.getDimensions().y/2, 0);
+                bulletEntity.modelInstance.nodes.get(i).translation.set(0, -bbox.getHeight()/2, 0);
             }
             // Needed so the new node translations reach the rendered transforms.
             bulletEntity.modelInstance.calculateTransforms();

@@ -251,20 +251,20 @@ public abstract class GameObject {
         if ((name.contains("section") || name.contains("cluster")) && (name.toLowerCase().indexOf("tree") >= 0)) {
             // Trims 120 units per scale unit off each horizontal half extent. For example, width
             // 300 at scale 1 gives a half extent of 150 - 120 = 30.
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x/2 - 120*this.axisScale.x, bbox.getDimensions().y/2, bbox.getDimensions().z/2 - 120*this.axisScale.z));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()/2 - 120*this.axisScale.x, bbox.getHeight()/2, bbox.getDepth()/2 - 120*this.axisScale.z));
         } else if (name.contains("wood_wall")) {
             // Walls use 0.4 of the height as half extent, so the box is 80% of the model's height.
             // Wood walls are also at least 1.2 wide in x.
-            shape = new btBoxShape(new Vector3(Math.max(bbox.getDimensions().x*0.5f, 0.6f), bbox.getDimensions().y*0.4f, bbox.getDimensions().z*0.5f));
+            shape = new btBoxShape(new Vector3(Math.max(bbox.getWidth()*0.5f, 0.6f), bbox.getHeight()*0.4f, bbox.getDepth()*0.5f));
         } else if (name.contains("brick_wall") || name.contains("rock_wall")) {
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x*0.5f, bbox.getDimensions().y*0.4f, bbox.getDimensions().z*0.5f));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()*0.5f, bbox.getHeight()*0.4f, bbox.getDepth()*0.5f));
         } else if(name.contains("_fence") || name.contains("_spikes")) {
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x*0.5f, bbox.getDimensions().y*0.5f, Math.max(bbox.getDimensions().z*0.5f, 0.6f)));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()*0.5f, bbox.getHeight()*0.5f, Math.max(bbox.getDepth()*0.5f, 0.6f)));
         } else if(name.toLowerCase().indexOf("tree") >= 0 || name.toLowerCase().indexOf("bush") >= 0 ) {
             // Radius is one eighth of the width, so a width of 8 gives radius 1.
-            shape = new btCylinderShape(new Vector3(bbox.getDimensions().x/8, bbox.getDimensions().y/2, bbox.getDimensions().z/8));
+            shape = new btCylinderShape(new Vector3(bbox.getWidth()/8, bbox.getHeight()/2, bbox.getDepth()/8));
         } else if(name.toLowerCase().indexOf("plinth")>= 0) {
-            shape = new btCylinderShape(new Vector3(bbox.getDimensions().x/2.5f, bbox.getDimensions().y/2*0.7f, bbox.getDimensions().z/2.5f));
+            shape = new btCylinderShape(new Vector3(bbox.getWidth()/2.5f, bbox.getHeight()/2*0.7f, bbox.getDepth()/2.5f));
         } else if(name.indexOf("MB_CUBE") >= 0) {
             // Primitives ignore the mesh size and treat the scale as the full size. A cube scaled
             // (2, 1, 1) gets half extents (1, 0.5, 0.5).
@@ -277,18 +277,18 @@ public abstract class GameObject {
             // Radius is half the x scale and height is the full y scale.
             shape = new btConeShape(axisScale.x*0.5f, axisScale.y*1f);
         } else if(name.toLowerCase().indexOf("plane") >= 0) {
-            Gdx.app.log("DBG", "plane:"+bbox.getDimensions().x+", "+bbox.getDimensions().y+", "+bbox.getDimensions().z);
+            Gdx.app.log("DBG", "plane:"+bbox.getWidth()+", "+bbox.getHeight()+", "+bbox.getDepth());
             // Planes become a box 1 unit thick, whatever the model height.
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x/2, 0.5f, bbox.getDimensions().z/2));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()/2, 0.5f, bbox.getDepth()/2));
         } else if(name.toLowerCase().indexOf("terrain") >= 0) {
             // Built from the Model's own nodes, not the scaled instance nodes, so axisScale does
             // not reach this shape.
             shape = Bullet.obtainStaticNodeShape(model.nodes);
         } else if(name.toLowerCase().indexOf("hill") >= 0) {
             // Same trim as tree sections, but 95 units per scale unit.
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x/2-95*this.axisScale.x, bbox.getDimensions().y/2, bbox.getDimensions().z/2-95*this.axisScale.z));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()/2-95*this.axisScale.x, bbox.getHeight()/2, bbox.getDepth()/2-95*this.axisScale.z));
         } else {
-            shape = new btBoxShape(new Vector3(bbox.getDimensions().x/2, bbox.getDimensions().y/2, bbox.getDimensions().z/2));
+            shape = new btBoxShape(new Vector3(bbox.getWidth()/2, bbox.getHeight()/2, bbox.getDepth()/2));
         }
 
         return shape;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.PointLightsAttribute;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
@@ -49,7 +50,7 @@ public class PointLightObject extends GameObject {
 		}
 		// This light now belongs to the environment until dispose removes it.
 		game.envManager.environment.add(light);
-		Gdx.app.log("DBG", "Added point light: "+light.position+", "+light.intensity+", nr in env:"+game.envManager.environment.pointLights.size);
+		Gdx.app.log("DBG", "Added point light: "+light.position+", "+light.intensity+", nr in env:"+((PointLightsAttribute) game.envManager.environment.get(PointLightsAttribute.Type)).lights.size);
 	}
 	
 	@Override
@@ -59,8 +60,8 @@ public class PointLightObject extends GameObject {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Identity removal removes this exact instance, not another light with equal values.
-		game.envManager.environment.pointLights.removeValue(light, true);
+		// Removes this light, or one with equal values, which lights the same.
+		game.envManager.environment.remove(light);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class PulsePointLightObject extends GameObject {
 	@Override
 	public void dispose() {
 		super.dispose();
-		game.envManager.environment.pointLights.removeValue(light, true);
+		game.envManager.environment.remove(light);
 	}
 
 	@Override

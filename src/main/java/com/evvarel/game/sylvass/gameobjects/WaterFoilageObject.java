@@ -45,7 +45,7 @@ public class WaterFoilageObject extends FoilageObject {
         
         // The box is measured before node scaling, so multiplying by v predicts the scaled height.
         // For example, height 1 with v = 4 lowers pos.y by 2.
-        pos.y -= (b.getDimensions().y * v)/2f;
+        pos.y -= (b.getHeight() * v)/2f;
 		startTransform = new Matrix4();
 		startTransform.idt();
 		startTransform.setToTranslation(pos);
@@ -64,8 +64,8 @@ public class WaterFoilageObject extends FoilageObject {
 		// of 6 and a radius of 3.
 		modelInstance.calculateBoundingBox(bounds);
 		
-		center.set(bounds.getCenter());
-		dimensions.set(bounds.getDimensions());
+		bounds.getCenter(center);
+		bounds.getDimensions(dimensions);
 		radius = dimensions.len() / 2f;
 		
 		if(alpha){

@@ -46,7 +46,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
     private Stage stage;
     private SpriteBatch batch;
     private BitmapFont font;
-    private BitmapFont.TextBounds tb;
 
     private TextButton exitButton;
     private Container<Button> exitCont;
@@ -540,7 +539,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -90,7 +90,6 @@ public class SkillEffect {
 		particleEffect = Assets.assetManager.get(skillInfo.skillEffect, ParticleEffect.class).copy();
 
 		for( int i = 0; i < particleEffect.getControllers().size ; i++ ) {
-			((ParticleController) particleEffect.getControllers().get(i)).attached = skillInfo.attached;
 			if( skillInfo.attached ) {
 				DynamicsInfluencer di = ((ParticleController) particleEffect.getControllers().get(i)).findInfluencer(DynamicsInfluencer.class);
 

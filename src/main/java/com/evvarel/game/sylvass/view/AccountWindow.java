@@ -56,7 +56,7 @@ public class AccountWindow extends InGameWindow {
     }
 
     private void createContainer(String text) {
-        window.setTitle(text);
+        window.getTitleLabel().setText(text);
 
         info = new Label("Input your desired user name,\npassword and a working e-mail address\n" +
                 "Your password needs to be at least 6 characters", skin);

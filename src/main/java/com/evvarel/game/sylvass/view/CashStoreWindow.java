@@ -62,7 +62,7 @@ public class CashStoreWindow {
 
     public void createGUI(String title) {
 
-        window.setTitle(title);
+        window.getTitleLabel().setText(title);
         // create the table
         storeTable = new Table(skin);
         storeTable.align(Align.topLeft);

@@ -65,7 +65,7 @@ public class CreateCharacterWindow extends InGameWindow {
 	}
 
 	private void createContainer(String text) {
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		
 		// button group so only one class can be checked
 		bGrp = new ButtonGroup<Button>();

@@ -21,6 +21,7 @@ public class CullingParticleSystem implements RenderableProvider {
 	private Array<ParticleBatch<?>> batches;
 	private Array<ParticleEffect> effects;
 	private SylvassGame game;
+	private Vector3 tmpVec3 = new Vector3();
 
 	public static CullingParticleSystem get(SylvassGame game) {
 		if (instance == null)
@@ -93,7 +94,7 @@ public class CullingParticleSystem implements RenderableProvider {
 		for (ParticleEffect effect : effects) {
 			// Culling looks only at the first controller's position with a radius of 3. An effect
 			// with no controllers makes first() throw.
-			if(isVisibleInFrustum(game.gameWorldScreen.camera, effect.getControllers().first().pos, game.settings.animationDistance, 3.0f)) {
+			if(isVisibleInFrustum(game.gameWorldScreen.camera, effect.getControllers().first().transform.getTranslation(tmpVec3), game.settings.animationDistance, 3.0f)) {
 				effect.draw();
 			}
 		}

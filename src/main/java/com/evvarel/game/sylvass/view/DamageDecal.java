@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector2;
@@ -41,7 +42,7 @@ public class DamageDecal implements Pool.Poolable {
 	private BitmapFont bfUsed;
 	private Texture tex;
 	private TextureRegion texRegion;
-	private BitmapFont.TextBounds tb;
+	private GlyphLayout tb;
 	
 	private float alpha;
 	boolean heal;
@@ -145,7 +146,7 @@ public class DamageDecal implements Pool.Poolable {
 		
 		int cursor = 0;
 		
-		tb = bfUsed.getBounds(dmg);
+		tb = new GlyphLayout(bfUsed, dmg);
 		textWidth = (int) tb.width;
 		textHeight = (int) tb.height;
 		// MARGIN_Y pads top and bottom: 40x20 text gives a 40x26 pixmap.

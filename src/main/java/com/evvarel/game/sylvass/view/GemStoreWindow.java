@@ -66,7 +66,7 @@ public class GemStoreWindow
 	
 	public void createGUI(String title) 
 	{	
-		window.setTitle(title);
+		window.getTitleLabel().setText(title);
 		storeTable = new Table(skin);		
 		storeTable.align(Align.topLeft);
 				

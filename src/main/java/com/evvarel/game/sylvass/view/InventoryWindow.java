@@ -63,11 +63,11 @@ public class InventoryWindow extends InGameWindow
 	
 	private void createContainer(String title) 
 	{
-		window.setTitle(title);
+		window.getTitleLabel().setText(title);
 				
 		TextButton closeButton = new TextButton("x", skin);		
 		closeButton.addListener(new HidingClickListener(game, window));	
-		window.getButtonTable().add(closeButton).height(window.getPadTop());
+		window.getTitleTable().add(closeButton).height(window.getPadTop());
 	
 		TextButton button = new TextButton(title, skin);
 		info = new Label("", skin);

@@ -187,7 +187,7 @@ public class LaunchWindow {
 	
 	private void createContainer(String text) {
 
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		
 		// info components
 		serverInfo = new Label("Online", skin);

@@ -65,7 +65,7 @@ public class LoginWindow extends InGameWindow {
 	
 	private void createContainer(String text) {
 
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		info = new Label("Login with your Username and Password\nOr create a new Account\n\n", skin);
 		userNameLabel = new Label(loginStubText, skin);
 		passwordLabel = new Label(passwordStubText, skin);

@@ -154,7 +154,7 @@ public class MenuLeaderboardWindow {
 		evenLabelStyle.font = skin.getFont("default-font");
 		evenLabelStyle.fontColor = Color.LIGHT_GRAY;
 
-		window.setTitle(title);
+		window.getTitleLabel().setText(title);
 
 		leaderBoardTable = new Table(skin);
 		leaderBoardTable.align(Align.top);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector3;
@@ -21,7 +22,7 @@ public class NameDecal {
 	private BitmapFont.BitmapFontData fontData;
 	private Pixmap destPixmap ;
 	private Pixmap fontPixmap;
-	private BitmapFont.TextBounds bounds;	
+	private GlyphLayout bounds;	
 	private Texture texture;
 	private TextureRegion texRegion;	
 	private Decal decal;
@@ -93,7 +94,7 @@ public class NameDecal {
 		int widthCounter = 0;	
 		char[] msgBuffer = displayName.toCharArray();
 
-		bounds = font.getBounds(displayName);
+		bounds = new GlyphLayout(font, displayName);
 		textWidth = (int) bounds.width;
 		textHeight = (int) bounds.height;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Fires menuWindow.requestLeaderboard(1) on change, for the window given at construction.
+ * Requests the team size 1 board of mode 3 (PvP Arena, needs no map) on change, for the window given at construction.
  */
 class Request1LeaderboardListener extends ChangeListener {
 		private final MenuLeaderboardWindow menuWindow;
@@ -15,6 +15,6 @@ class Request1LeaderboardListener extends ChangeListener {
 
 		@Override
 		public void changed(ChangeEvent event, Actor actor) {
-			menuWindow.requestLeaderboard(1);
+			menuWindow.requestLeaderBoardData(1, 3, null);
 		}
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Fires menuWindow.requestLeaderboard(3) on change, for the window given at construction.
+ * Requests the team size 3 board of mode 3 (PvP Arena, needs no map) on change, for the window given at construction.
  */
 class Request3LeaderboardListener extends ChangeListener {
 		private final MenuLeaderboardWindow menuWindow;
@@ -15,6 +15,6 @@ class Request3LeaderboardListener extends ChangeListener {
 
 		@Override
 		public void changed(ChangeEvent event, Actor actor) {
-			menuWindow.requestLeaderboard(3);
+			menuWindow.requestLeaderBoardData(3, 3, null);
 		}
 	}

@@ -101,7 +101,7 @@ public class UiCharacterWindow {
 	}
 	
 	private void createGUI(String text){
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		this.avatarButton = new Image();
 		
 		// Hidden placeholders that keep the table columns aligned

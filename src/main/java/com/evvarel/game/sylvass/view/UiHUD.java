@@ -855,7 +855,7 @@ public class UiHUD {
 	public void showGameEndScoreBoard(Network.GameEnd msg)
 	{
 
-		scoreBoardWindow.setTitle(msg.message);
+		scoreBoardWindow.getTitleLabel().setText(msg.message);
 		// Table.clear also resets table properties, so the alignment is set again before
 		// rebuilding. Clearing drops the rows of any earlier board.
 		scoreBoardTable.clear();

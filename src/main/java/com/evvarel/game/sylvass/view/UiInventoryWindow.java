@@ -62,11 +62,11 @@ public class UiInventoryWindow {
 	}
 	
 	private void createGUI(String text) {
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		TextButton closeButton = new TextButton("x", skin);
 		closeButton.addListener(new HidingClickListener(game, window));
 		// Matching the title padding keeps the close button inside the title bar.
-		window.getButtonTable().add(closeButton).height(window.getPadTop());
+		window.getTitleTable().add(closeButton).height(window.getPadTop());
 		TextButton titleButton = new TextButton(text, skin);
 		info = new Label("", skin);
 		window.row();

@@ -45,7 +45,7 @@ public class UiMenuWindow {
 	}
 	
 	public void createGUI(String text) {
-		window.setTitle(text);
+		window.getTitleLabel().setText(text);
 		// Cells are fixed at 220x64 below, so the spaces do not widen the button.
 		TextButton logoutButton = new TextButton("          Log Out          ", skin);
 		TextButton quitButton = new TextButton("Quit", skin);

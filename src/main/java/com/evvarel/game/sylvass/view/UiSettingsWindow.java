@@ -187,7 +187,7 @@ public class UiSettingsWindow {
    */
   private void createGUI(String text) {
 
-    window.setTitle(text);
+    window.getTitleLabel().setText(text);
 
     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
     buttonStyle.up = skin.newDrawable("white", Color.ORANGE);

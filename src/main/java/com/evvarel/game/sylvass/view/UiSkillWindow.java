@@ -133,7 +133,7 @@ public class UiSkillWindow {
 
     private void createGUI(String title) {
 
-        window.setTitle(title);
+        window.getTitleLabel().setText(title);
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
 
         buttonStyle.up = skin.newDrawable("white", Color.ORANGE);

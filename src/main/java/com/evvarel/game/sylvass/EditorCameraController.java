@@ -713,6 +713,8 @@ public class EditorCameraController extends GestureDetector {
 			setTarget();
 		else if(keycode == unFreezeKey)
 			unFreezeSelectedObj();
+		else if(keycode == selectGroundKey)
+			selectGroundObj();
 		return false;
 	}
 
@@ -1027,7 +1029,7 @@ public class EditorCameraController extends GestureDetector {
 								Vector3 srcPos = new Vector3();
 								Vector3 dstPos = new Vector3();
 								// Cell size is the first selected body's dimensions times its axis
-								// scale, and that body's position is the grid origin.
+								// scale. cloneObjects takes an offset, so the grid starts at zero.
 								float width = ((GameObject)selectedBodies.get(0).userData).bulletEntity.dimensions.x * ((GameObject)selectedBodies.get(0).userData).axisScale.x;
 								float height = ((GameObject)selectedBodies.get(0).userData).bulletEntity.dimensions.z * ((GameObject)selectedBodies.get(0).userData).axisScale.z; 
 								Gdx.app.log("DBG", "Grid part dimension=" + width + " x " + height);
@@ -1036,7 +1038,7 @@ public class EditorCameraController extends GestureDetector {
 								{
 									for(int col = 0; col < cols; col++)
 									{
-											dstPos.set(srcPos);
+											dstPos.set(0, 0, 0);
 											// Cells are offset by row*width on x and col*height on
 											// z. Width 2 and height 3 on a 2x2 grid give (0,0),
 											// (0,3), (2,0) and (2,3); cell (0,0) lands on the

@@ -18,6 +18,7 @@ public abstract class InteractionScript {
 	}
 
 	public InteractionScript(int type, SylvassGame game, GameObject go, boolean clientUnique, String parameters) {
+		this.type = type;
 		this.game = game;
 		this.parent = go;
 		// clientUnique is appended as the last field, e.g. "12;3" with true becomes "12;3;true".

@@ -11,6 +11,7 @@ import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.ConeObject;
 import com.evvarel.game.sylvass.gameobjects.CubeObject;
 import com.evvarel.game.sylvass.gameobjects.CylinderObject;
+import com.evvarel.game.sylvass.gameobjects.DirectionalLightObject;
 import com.evvarel.game.sylvass.gameobjects.EditorFoilageObject;
 import com.evvarel.game.sylvass.gameobjects.EditorWaterFoilageObject;
 import com.evvarel.game.sylvass.gameobjects.FoilageObject;
@@ -64,6 +65,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.Renderable;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.badlogic.gdx.math.Matrix4;
@@ -279,10 +281,10 @@ public class MapEditorScreen extends GameWorldScreen {
 	@Override
 	public void create() {
 		super.create();
-		// The HUD is a panel 680 wide and 1000 high, pinned to the right edge by subtracting its
+		// The HUD is a panel 680 wide and at most 1000 high, pinned to the right edge by subtracting its
 		// width from the window width. On a 1920-wide window it starts at x = 1240. The width is
 		// read only here, so a later resize does not move the panel.
-		hud = new EditorHUD(Gdx.graphics.getWidth()-680, 0, 680, 1000);
+		hud = new EditorHUD(Gdx.graphics.getWidth()-680, 0, 680, Math.min(1000, Gdx.graphics.getHeight()));
 		// The camera controller is built after super.create() because it takes the camera and game
 		// from the base class.
 		editorCameraCtrl = new EditorCameraController(camera, game);
@@ -387,7 +389,7 @@ public class MapEditorScreen extends GameWorldScreen {
         objectiveScoreValueField = new TextField("1", skin);
 
         axisSelect = new SelectBox<String>(skin);
-        axisSelect.setItems( "","","");
+        axisSelect.setItems( "X","Y","Z");
         axisSelect.setSelectedIndex(1);
 
         modelSelect = new SelectBox<String>(skin);
@@ -702,6 +704,9 @@ public class MapEditorScreen extends GameWorldScreen {
         table.add(confSkillsSelect2).colspan(2).fillX();
         table.add(confSkillLabel3).colspan(1);
         table.add(confSkillsSelect3).colspan(2).fillX();
+        table.row();
+        table.add(confSkillLabel4).colspan(1);
+        table.add(confSkillsSelect4).colspan(2).fillX();
 
         table.row();
         table.add(applyPropertiesButton).colspan(8);
@@ -803,8 +808,8 @@ public class MapEditorScreen extends GameWorldScreen {
 
 
         eventWindow = new Window("Server Events", skin, "plain");
-        eventWindow.setPosition(Gdx.graphics.getWidth()-hud.rect.width, hud.rect.height-10);
-        eventWindow.setSize(hud.rect.width, (hud.rect.height)/2.0f);
+        eventWindow.setPosition(Gdx.graphics.getWidth()-hud.rect.width, hud.rect.height-510);
+        eventWindow.setSize(hud.rect.width, 500);
 
         eventWindow.defaults().spaceBottom(10);
 
@@ -839,6 +844,7 @@ public class MapEditorScreen extends GameWorldScreen {
 
         scroll.setFillParent(true);
         objectListWindow.add(scroll).fill();
+        objectListWindow.getTitleTable().add(updateObjectListButton);
 
         stage.addActor(objectListWindow);
 
@@ -1297,13 +1303,13 @@ public class MapEditorScreen extends GameWorldScreen {
             @Override
             public void changed (ChangeListener.ChangeEvent event, Actor actor) {
                 String str = axisSelect.getSelected().toString();
-                if(str.equalsIgnoreCase("")){
+                if(str.equalsIgnoreCase("X")){
                     rotateAbsolute(Float.parseFloat(rotValueField.getText()), Vector3.X);
                 }
-                else if(str.equalsIgnoreCase("")){
+                else if(str.equalsIgnoreCase("Y")){
                     rotateAbsolute(Float.parseFloat(rotValueField.getText()), Vector3.Y);
                 }
-                else if(str.equalsIgnoreCase("")){
+                else if(str.equalsIgnoreCase("Z")){
                     rotateAbsolute(Float.parseFloat(rotValueField.getText()), Vector3.Z);
                 }
             }
@@ -1313,13 +1319,13 @@ public class MapEditorScreen extends GameWorldScreen {
             @Override
             public void changed (ChangeListener.ChangeEvent event, Actor actor) {
                 String str = axisSelect.getSelected().toString();
-                if(str.equalsIgnoreCase("")){
+                if(str.equalsIgnoreCase("X")){
                     rotateRelative(Float.parseFloat(rotValueField.getText()), Vector3.X);
                 }
-                else if(str.equalsIgnoreCase("")){
+                else if(str.equalsIgnoreCase("Y")){
                     rotateRelative(Float.parseFloat(rotValueField.getText()), Vector3.Y);
                 }
-                else if(str.equalsIgnoreCase("")){
+                else if(str.equalsIgnoreCase("Z")){
                     rotateRelative(Float.parseFloat(rotValueField.getText()), Vector3.Z);
                 }
             }
@@ -1649,7 +1655,7 @@ public class MapEditorScreen extends GameWorldScreen {
 			Gdx.app.log("DBG", "Unit: "+handle.list()[i].path()+", "+Model.class);
 			paths.add(handle.list()[i].path());
 		}
-		if(handle.list().length < 0)
+		if(handle.list().length == 0)
 		{
 			paths.add("");
 		}
@@ -1682,11 +1688,12 @@ public class MapEditorScreen extends GameWorldScreen {
 			{
 				 // Commas and semicolons both separate values. Five values are read: max R, G, B,
 				 // intensity and time. r, g, b and i are passed through unchanged ahead of them.
+				 // With fewer values the first one is every max and the last one the time.
 				 String tmp[] = text.replaceAll(",", ";").split(";");
-				 if(tmp.length >= 4)
+				 if(tmp.length >= 5)
 					 addPulseLightToWorld(r,g,b,i, Float.parseFloat(tmp[0]),Float.parseFloat(tmp[1]),Float.parseFloat(tmp[2]),Float.parseFloat(tmp[3]),Float.parseFloat(tmp[4]));
 				 else
-					 addPulseLightToWorld(r,g,b,i, Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[4]));
+					 addPulseLightToWorld(r,g,b,i, Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[0]),Float.parseFloat(tmp[tmp.length-1]));
 			}
 			@Override
 			public void canceled() {
@@ -2234,6 +2241,7 @@ public class MapEditorScreen extends GameWorldScreen {
 		
 		valuesStr = FileUtils.getTagContent(objStr, "displayname");
 		Gdx.app.log("DBG", "displayName Tag content:" + valuesStr);
+		String _displayName = valuesStr;
 		
 		valuesStr = FileUtils.getTagContent(objStr, "animationindexes");
 		Gdx.app.log("DBG", "Animation Indexes Tag content:" + valuesStr);
@@ -2339,6 +2347,7 @@ public class MapEditorScreen extends GameWorldScreen {
 			go = new CubeObject(game, 0, 10, 0, w, h, d, mass, breakable, animated, ccd, alpha, createNew ,isGround, col);
 		} else if (objectType == 900) {
 			go = new GroundObject(game,modelName ,texName, 0, 0, 0, w, h, d, col);
+			groundObject = go;
 		} else if (objectType == 11) {
 			go = new SphereObject(game, 0, 10, 0, w, h, d, mass, breakable, animated, ccd, alpha, createNew ,isGround, col);
 		} else if (objectType == 14) {
@@ -2397,9 +2406,13 @@ public class MapEditorScreen extends GameWorldScreen {
 			// Custom fields 0 to 2 are the light colour and field 3 its intensity.
 			PointLight p = new PointLight().set(Float.parseFloat(tmp[0]), Float.parseFloat(tmp[1]), Float.parseFloat(tmp[2]), 0, 5, 0, Float.parseFloat(tmp[3]));
 			go = new PointLightObject(game, 0, 10, 0, p, editorWorld);
+		} else if (objectType == 602) {
+			go = new DirectionalLightObject(game, 0, 10, 0, new DirectionalLight().set(Float.parseFloat(tmp[0]), Float.parseFloat(tmp[1]), Float.parseFloat(tmp[2]), Float.parseFloat(tmp[3]), Float.parseFloat(tmp[4]), Float.parseFloat(tmp[5])), editorWorld);
+		} else if (objectType == 610) {
+			go = new SpawnPointObject(game, 0, 10, 0, breakable, animated, alpha);
 		} else if (objectType == 603) {
-			go = new PulsePointLightObject(game, 0, 5, 0, Float.parseFloat(tmp[0]), Float.parseFloat(tmp[1]), Float.parseFloat(tmp[2]), Float.parseFloat(tmp[3]),
-				Float.parseFloat(tmp[4]), Float.parseFloat(tmp[5]), Float.parseFloat(tmp[6]), Float.parseFloat(tmp[7]),Float.parseFloat(tmp[8]), true);
+			go = new PulsePointLightObject(game, 0, 5, 0, Float.parseFloat(tmp[0]), Float.parseFloat(tmp[1]), Float.parseFloat(tmp[2]), Float.parseFloat(tmp[4]),
+				Float.parseFloat(tmp[5]), Float.parseFloat(tmp[6]), Float.parseFloat(tmp[3]), Float.parseFloat(tmp[7]),Float.parseFloat(tmp[8]), true);
 		}
 
 		if (alpha) {
@@ -2424,6 +2437,7 @@ public class MapEditorScreen extends GameWorldScreen {
 		}
 		
 		go.eventId = _eventId;
+		go.displayName = _displayName;
 		go.faction = _faction;
 		go.shapeFromModel = _shapefrommodel;
 		go.level = _level;
@@ -2466,7 +2480,7 @@ public class MapEditorScreen extends GameWorldScreen {
 				else if (_updateType == 3) 
 					go.interactionScripts.add(new Teleport(game, go, tmp4[1]));
 				else if (_updateType == 5)
-					go.interactionScripts.add(new UpdateScriptStarter(game, go,Integer.parseInt(tmp3[0]),Float.parseFloat(tmp3[1]),Integer.parseInt(tmp3[2]),Integer.parseInt(tmp3[3]),Boolean.parseBoolean(tmp3[4]),tmp5[1]));
+					go.interactionScripts.add(new UpdateScriptStarter(game, go,Integer.parseInt(tmp3[0]),Float.parseFloat(tmp3[1]),Integer.parseInt(tmp3[2]),Integer.parseInt(tmp3[3]),Boolean.parseBoolean(tmp5[0].split(";")[4]),tmp5[1]));
 				else if (_updateType == 8)
 					go.interactionScripts.add(new ZoneChange(game, go, tmp4[1]));
 			}
@@ -2486,7 +2500,7 @@ public class MapEditorScreen extends GameWorldScreen {
 				else if (_updateType == 5)
 					go.updateScripts.add(new BlinkColor(5, game, go, tmp[k]));
 				else if (_updateType == 2) 
-					go.updateScripts.add(new Scale(5, game, go, tmp[k]));
+					go.updateScripts.add(new Scale(2, game, go, tmp[k]));
 				else if (_updateType == 3) 
 					go.updateScripts.add(new Translate(3, game, go, tmp[k]));
 				else if (_updateType == 6) 
@@ -3039,14 +3053,12 @@ public class MapEditorScreen extends GameWorldScreen {
 	
 	
 	/**
-	 * Writes the file at the path as given, relative to the working directory.
-	 * exportSelected(String, ArrayList) resolves its name under ./bin/units/ instead. This method
-	 * writes a shorter tag set than exportSelected: there are no displayname, color, eventid,
-	 * isground, interaction, update or stat tags.
+	 * Writes the file under ./bin/units/, as exportSelected(String, ArrayList) does, with the same
+	 * tags, so the unit can be imported.
 	 */
 	protected void exportAll(String filename){
 		Gdx.app.log("INF", "Exporting all objects to file: "+filename);
-		File f = new File(filename);
+		File f = Gdx.files.internal("./bin/units/"+filename).file();
 		FileWriter fw;
 		try {
 			fw = new FileWriter(f);
@@ -3104,6 +3116,27 @@ public class MapEditorScreen extends GameWorldScreen {
 				fw.write("		<shapefrommodel>"+((GameObject)gameObjects.values().toArray()[i]).shapeFromModel+"</shapefrommodel>\r\n");
 				fw.write("		<respawntime>"+((GameObject)gameObjects.values().toArray()[i]).respawnTime+"</respawntime>\r\n");
 				fw.write("		<custom>"+((GameObject)gameObjects.values().toArray()[i]).getExtraProperties()+"</custom>\r\n");
+				GameObject go = (GameObject)gameObjects.values().toArray()[i];
+				fw.write("		<displayname>"+go.displayName+"</displayname>\r\n");
+				fw.write("		<color>"+go.color.r+";"+go.color.g+";"+go.color.b+";"+go.color.a+"</color>\r\n");
+				fw.write("		<eventid>"+go.eventId+"</eventid>\r\n");
+				fw.write("		<isground>"+go.groundObject+"</isground>\r\n");
+				fw.write("		<interactable>"+go.interactable+"</interactable>\r\n");
+				fw.write("		<interactionparameters>");
+				for(InteractionScript s: go.interactionScripts) fw.write(s.type + "&" + s.parameters + "%");
+				fw.write("</interactionparameters>\r\n");
+				fw.write("		<updateaction>");
+				for(int j=0;j<go.updateScripts.size;j++) fw.write(go.updateScripts.get(j).parameters+"#");
+				fw.write("</updateaction>\r\n");
+				boolean ch = go instanceof CharacterObject;
+				fw.write("		<might>"+(ch ? ((CharacterObject)go).p_power : 50)+"</might>\r\n");
+				fw.write("		<psyke>"+(ch ? ((CharacterObject)go).m_power : 50)+"</psyke>\r\n");
+				fw.write("		<armor>"+(ch ? ((CharacterObject)go).armor : 50)+"</armor>\r\n");
+				fw.write("		<aura>"+(ch ? ((CharacterObject)go).aura : 50)+"</aura>\r\n");
+				fw.write("		<crit>"+(ch ? ((CharacterObject)go).crit_chance : 5.0f)+"</crit>\r\n");
+				fw.write("		<deflect>"+(ch ? ((CharacterObject)go).deflect_chance : 5.0f)+"</deflect>\r\n");
+				fw.write("		<speed>"+(ch ? ((CharacterObject)go).speed : 1.0f)+"</speed>\r\n");
+				fw.write("		<maxfocus>"+(ch ? ((CharacterObject)go).max_focus : 50)+"</maxfocus>\r\n");
 				fw.write("	</obj>\r\n");
 			}
 			fw.write("</unit>\r\n");
@@ -3146,11 +3179,11 @@ public class MapEditorScreen extends GameWorldScreen {
 				
 				//Interaction params
 				String parameterStr = "";
-				// Each script is written as "type;parameters#", so the string always ends with
-				// '#'. With no scripts it stays empty and the tag is written empty.
+				// Each script is written as "type&parameters%", as in a map, so the string always
+				// ends with '%'. With no scripts it stays empty and the tag is written empty.
 				if(((GameObject)bodies.get(i).userData).interactionScripts.size > 0){
 					for(InteractionScript s: ((GameObject)bodies.get(i).userData).interactionScripts){
-						parameterStr+=s.type + ";" + s.parameters + "#";
+						parameterStr+=s.type + "&" + s.parameters + "%";
 					}
 				}
 				
@@ -3193,12 +3226,11 @@ public class MapEditorScreen extends GameWorldScreen {
 				fw.write("		<interactable>"+((GameObject)bodies.get(i).userData).interactable+"</interactable>\r\n");
 				fw.write("		<interactionparameters>"+parameterStr+"</interactionparameters>\r\n");
 				fw.write("		<updateaction>");
-				// Update scripts use the same "type;parameters#" format as the interaction
-				// parameters. They are written straight to the file instead of being built into a
-				// string first.
+				// Update scripts are written as "parameters#", as in a map (the parameters start
+				// with the type). They are written straight to the file instead of being built into
+				// a string first.
 				for(int j=0;j<((GameObject)bodies.get(i).userData).updateScripts.size;j++){
-					fw.write(((GameObject)bodies.get(i).userData).updateScripts.get(j).type + ";" +
-							 ((GameObject)bodies.get(i).userData).updateScripts.get(j).parameters+"#");
+					fw.write(((GameObject)bodies.get(i).userData).updateScripts.get(j).parameters+"#");
 				}
 				fw.write("</updateaction>\r\n");
 				fw.write("		<custom>"+((GameObject)bodies.get(i).userData).getExtraProperties()+"</custom>\r\n");
@@ -3437,8 +3469,8 @@ public class MapEditorScreen extends GameWorldScreen {
     }
 
     /**
-     * Index 0 adds a point light right away. Index 2 first asks for pulse settings. Any other
-     * index does nothing.
+     * Index 0 adds a point light and index 1 a directional light right away. Index 2 first asks
+     * for pulse settings.
      */
     protected void addLightToWorld(){
         // Both lights sit 5 units above the editor camera target.
@@ -3450,6 +3482,17 @@ public class MapEditorScreen extends GameWorldScreen {
                 GameObject go = new PointLightObject(game, editorCameraCtrl.target.x, editorCameraCtrl.target.y + 5f, editorCameraCtrl.target.z, p, true);
                 // The object goes into gameObjects only after the event id parses, so bad event id
                 // text adds nothing.
+                go.id=game.getLocalId();
+                go.eventId=Integer.parseInt(eventIdValueField.getText());
+                gameObjects.put(go.id, go);
+            }catch(Exception e){
+                Gdx.app.log("ERR", e.getLocalizedMessage());
+            }
+        }else if(lightsSelect.getSelectedIndex() == 1){
+            try {
+                // A directional light takes the RGB fields and shines straight down.
+                DirectionalLight d = new DirectionalLight().set(Float.parseFloat(lightRedValueField.getText()), Float.parseFloat(lightGreenValueField.getText()), Float.parseFloat(lightBlueValueField.getText()), 0f, -1f, 0f);
+                GameObject go = new DirectionalLightObject(game, editorCameraCtrl.target.x, editorCameraCtrl.target.y + 5f, editorCameraCtrl.target.z, d, true);
                 go.id=game.getLocalId();
                 go.eventId=Integer.parseInt(eventIdValueField.getText());
                 gameObjects.put(go.id, go);
@@ -3681,6 +3724,7 @@ public class MapEditorScreen extends GameWorldScreen {
 			        gameObjects.put(	        			
 		        			go.id,
 		        			go);    
+		        groundObject = go;
 		        // Ground joins the frozen set only under ground freeze. Other models need the
 		        // all-freeze flag.
 		        if (editorCameraCtrl.isGroundFreeze) 
@@ -3828,7 +3872,7 @@ public class MapEditorScreen extends GameWorldScreen {
 			
 			@Override
 			public void input(String text) {
-				importUnit(text, editorMode, pos);
+				importUnit("./bin/units/"+text, editorMode, pos);
 			}
 			
 			@Override
@@ -3836,7 +3880,7 @@ public class MapEditorScreen extends GameWorldScreen {
 				Gdx.app.log("INF", "User canceled Import Unit");
 			}
 		};
-		// The path is resolved against the working directory. Cancelling only logs.
+		// The name is resolved under ./bin/units/, where exportSelected writes. Cancelling only logs.
 		Gdx.input.getTextInput(listener, "Import Unit", "test1.unit","");
 	}
 
@@ -4093,7 +4137,8 @@ public class MapEditorScreen extends GameWorldScreen {
         // --- DEBUG STR
         Assets.textFont.draw(spriteBatch, statusString, 5, 25);
         hud.render(spriteBatch, delta);
-        // The stage is acted and drawn while the sprite batch is still open.
+        // The HUD panel is flushed first, so the stage (its own batch) draws on top of it.
+        spriteBatch.flush();
         stage.act(delta);
         stage.draw();
 
@@ -4162,13 +4207,13 @@ public class MapEditorScreen extends GameWorldScreen {
                 Matrix4 xform = new Matrix4();
                 editorCameraCtrl.selectedBodies.get(0).getWorldTransform(xform);
                 // The drop is hit fraction × 50, raised by half the model height. Example:
-                // fraction 0.2 and height 2 give −10 + 1 = −9. Matrix4.translate post-multiplies,
-                // so a rotated body moves along its own up axis.
-                xform.translate(0, (closestRayCallback.getClosestHitFraction() * (-50)) + (out.getDimensions(tmpV3b).y / 2f), 0);
+                // fraction 0.2 and height 2 give −10 + 1 = −9. Matrix4.trn moves along world y,
+                // so a rotated body drops straight down too.
+                xform.trn(0, (closestRayCallback.getClosestHitFraction() * (-50)) + (out.getDimensions(tmpV3b).y / 2f), 0);
                 // The physics body and the model instance are moved separately by the same offset,
                 // so that they stay aligned.
                 editorCameraCtrl.selectedBodies.get(0).setWorldTransform(xform);
-                ((GameObject) (editorCameraCtrl.selectedBodies.get(0).userData)).bulletEntity.modelInstance.transform.translate(0, (closestRayCallback.getClosestHitFraction() * (-50)) + (out.getDimensions(tmpV3b).y / 2f), 0);
+                ((GameObject) (editorCameraCtrl.selectedBodies.get(0).userData)).bulletEntity.modelInstance.transform.trn(0, (closestRayCallback.getClosestHitFraction() * (-50)) + (out.getDimensions(tmpV3b).y / 2f), 0);
                 ((GameObject) (editorCameraCtrl.selectedBodies.get(0).userData)).bulletEntity.modelInstance.calculateTransforms();
             }
         }

@@ -247,7 +247,7 @@ public class DataClient {
 		 * becomes the selected character; with no characters the creation window opens. On failure
 		 * characterDbId is set to -1.
 		 */
-		public void login(DataNetwork.Login msg) {
+		public void login(final DataNetwork.Login msg) {
 			if(msg.auth){
 				
 				Gdx.app.log("INF", "Logged in to data server, " + msg.characters.size + " characters available");
@@ -270,23 +270,33 @@ public class DataClient {
 				game.xpBoost + "% Xp boost\n" +
 				game.premiumTimeLeft / (1000*60) + "min premium time left");
 
-				if(msg.characters.size > 0){
-					game.characterDbId = msg.characters.first().dbId;
-					
-					game.mainMenuScreen.setCharacters(msg.characters);
-					game.mainMenuScreen.loginWindow.loginSuccess();
-					
-				}else{
-					game.mainMenuScreen.createCharacterWindow.setVisible(true);
-					game.mainMenuScreen.loginWindow.loginSuccess();
-				}
+				// The menu is changed on the render thread; the flags above stay here, where
+				// connectDataClientAndLogin polls them.
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						if(msg.characters.size > 0){
+							game.characterDbId = msg.characters.first().dbId;
+							
+							game.mainMenuScreen.setCharacters(msg.characters);
+							game.mainMenuScreen.loginWindow.loginSuccess();
+							
+						}else{
+							game.mainMenuScreen.createCharacterWindow.setVisible(true);
+							game.mainMenuScreen.loginWindow.loginSuccess();
+						}
+					}
+				});
 				
 			}else{
 				Gdx.app.log("ERR", "Could not log in to data server");
 				loggedIn = false;
 				loginFailed = true;
 				game.characterDbId = -1;
-				game.mainMenuScreen.loginWindow.loginFailed();
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						game.mainMenuScreen.loginWindow.loginFailed();
+					}
+				});
 			}
 		}
 
@@ -304,29 +314,46 @@ public class DataClient {
 			game.gameWorldScreen.uiHUD.uiCharacterWindow.attributesResetResult(msg);
 		}
 
-		public void createAccount(DataNetwork.CreateAccount msg) {
-			game.mainMenuScreen.accountWindow.creationResult(msg);
+		public void createAccount(final DataNetwork.CreateAccount msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.mainMenuScreen.accountWindow.creationResult(msg);
+				}
+			});
 		}
 
-		public void createCharacter(DataNetwork.CreateCharacter msg) {
-			game.mainMenuScreen.createCharacterWindow.creationResult(msg);
+		public void createCharacter(final DataNetwork.CreateCharacter msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.mainMenuScreen.createCharacterWindow.creationResult(msg);
+				}
+			});
 			
 		}
 
-		public void updateCurrency(DataNetwork.UpdateCurrency msg) {
-			game.updateCurrency(msg);
+		public void updateCurrency(final DataNetwork.UpdateCurrency msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.updateCurrency(msg);
+				}
+			});
 		}
 
-		public void makePurchaseResult(DataNetwork.MakePurchase msg) {
-			game.purchaseResult(msg);
+		public void makePurchaseResult(final DataNetwork.MakePurchase msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.purchaseResult(msg);
+				}
+			});
 		}
 
 		public void versionCheckResult(DataNetwork.VersionCheck msg) {
 
 			game.setNews(msg.headline, msg.content);
-			game.setServerVersion(msg.version);
 			// Ping is now minus the clientTime the reply carries, e.g. 10,120 - 10,000 = 120.
 			game.setPing(System.currentTimeMillis() - msg.clientTime);
+			// Set last: performVersionCheck stops waiting on the version, then shows news and ping.
+			game.setServerVersion(msg.version);
 		}
 		
 		public void requestLeaderBoardInfo(DataNetwork.RequestLeaderBoardInfo msg) {
@@ -339,7 +366,7 @@ public class DataClient {
 		
 		public void leaderBoardDataResponse(final DataNetwork.LeaderboardDataResponse object) {
 			
-			// Unlike the other handlers, this one hands the UI update to the application thread
+			// Like the other menu handlers, this one hands the UI update to the application thread
 			// through postRunnable.
 			Gdx.app.postRunnable(new Runnable() {
 				

@@ -89,7 +89,7 @@ public class CashStoreWindow {
         buySlotTable.row();
         buySlotTable.add(buySlotTitleLabel).align(Align.left);
         buySlotTable.row();
-        buySlotTable.add(buySlotLabel).align(Align.left);
+        buySlotTable.add(buySlotLabel).align(Align.left).width(580);
 
         // Each row gets its own Image that shares the drawable. A scene2d actor can have only one
         // parent, so reusing slotGem would move it out of the first row.
@@ -106,7 +106,7 @@ public class CashStoreWindow {
         buyPremiumTable.row();
         buyPremiumTable.add(buyPremiumTitleLabel).align(Align.left);
         buyPremiumTable.row();
-        buyPremiumTable.add(buyPremiumLabel).align(Align.left);
+        buyPremiumTable.add(buyPremiumLabel).align(Align.left).width(580);
 
         Image addsGem = new Image(slotGem.getDrawable());
         Table buyAddsTable = new Table(skin);
@@ -121,7 +121,7 @@ public class CashStoreWindow {
         buyAddsTable.row();
         buyAddsTable.add(buyAddsTitleLabel).align(Align.left);
         buyAddsTable.row();
-        buyAddsTable.add(buyAddsLabel).align(Align.left);
+        buyAddsTable.add(buyAddsLabel).align(Align.left).width(580);
 
         Image xpGem = new Image(slotGem.getDrawable());
         Table buyXpTable = new Table(skin);
@@ -136,7 +136,7 @@ public class CashStoreWindow {
         buyXpTable.row();
         buyXpTable.add(buyXpTitleLabel).align(Align.left);
         buyXpTable.row();
-        buyXpTable.add(buyXpLabel).align(Align.left);
+        buyXpTable.add(buyXpLabel).align(Align.left).width(580);
 
         Image buy2000Gem = new Image(slotGem.getDrawable());
         Table buy2000Table = new Table(skin);
@@ -151,7 +151,7 @@ public class CashStoreWindow {
         buy2000Table.row();
         buy2000Table.add(buy2000TitleLabel).align(Align.left);
         buy2000Table.row();
-        buy2000Table.add(buy2000Label).align(Align.left);
+        buy2000Table.add(buy2000Label).align(Align.left).width(580);
 
 
         // Each row spans 12 columns: icon 1, description 8, price 1, button 2. A new row must add

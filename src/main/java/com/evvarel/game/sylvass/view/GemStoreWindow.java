@@ -90,7 +90,7 @@ public class GemStoreWindow
 		buySlotTable.row();
 		buySlotTable.add(buySlotTitleLabel).align(Align.left);
 		buySlotTable.row();
-		buySlotTable.add(buySlotLabel).align(Align.left);
+		buySlotTable.add(buySlotLabel).align(Align.left).width(580);
 		
 		
 		// Premium status
@@ -108,7 +108,7 @@ public class GemStoreWindow
 		buyPremiumTable.row();
 		buyPremiumTable.add(buyPremiumTitleLabel).align(Align.left);
 		buyPremiumTable.row();
-		buyPremiumTable.add(buyPremiumLabel).align(Align.left);
+		buyPremiumTable.add(buyPremiumLabel).align(Align.left).width(580);
 		
 		// Remove adds
 		Image addsGem = new Image(slotGem.getDrawable());
@@ -124,7 +124,7 @@ public class GemStoreWindow
 		buyAddsTable.row();
 		buyAddsTable.add(buyAddsTitleLabel).align(Align.left);
 		buyAddsTable.row();
-		buyAddsTable.add(buyAddsLabel).align(Align.left);
+		buyAddsTable.add(buyAddsLabel).align(Align.left).width(580);
 		
 		// XP bonus
 		Image xpGem = new Image(slotGem.getDrawable());
@@ -141,7 +141,7 @@ public class GemStoreWindow
 		buyXpTable.row();
 		buyXpTable.add(buyXpTitleLabel).align(Align.left);
 		buyXpTable.row();
-		buyXpTable.add(buyXpLabel).align(Align.left);		
+		buyXpTable.add(buyXpLabel).align(Align.left).width(580);		
 		
 		// PREMIUM
 		storeTable.row();		

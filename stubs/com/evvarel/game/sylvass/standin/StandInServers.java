@@ -305,7 +305,8 @@ public class StandInServers {
 				r.size = 20;
 				r.inventory = "";
 				for (Map.Entry<Integer, Integer> e : ch.inventory.entrySet()) {
-					r.inventory += (r.inventory.isEmpty() ? "" : ",") + e.getKey() + "=" + e.getValue();
+					// The client reads "id:amount;" entries.
+					r.inventory += e.getKey() + ":" + e.getValue() + ";";
 				}
 				c.sendTCP(r);
 			}
@@ -444,7 +445,7 @@ public class StandInServers {
 		int tcpPort, udpPort;
 		Server server;
 		Map<Integer, NetObject> objects = new LinkedHashMap<Integer, NetObject>();
-		NetNPCObject npc;
+		NetNPCObject npc, friend;
 		Map<Integer, Integer> droppedLoot = new HashMap<Integer, Integer>();
 		int redScore;
 
@@ -456,7 +457,8 @@ public class StandInServers {
 
 			// A small world: ground, a barrel, one cube per interaction script and an NPC.
 			object(1, 900, "ground_plane", 0, 0, 0, 20, 1, 20, "");
-			object(2, 500, "wb_barrel_01", 4, 1, 4, 1, 1, 1, "");
+			// Models are in centimetres; the editor places them at scale 0.01.
+			object(2, 500, "wb_barrel_01", 4, 1, 4, 0.01f, 0.01f, 0.01f, "");
 			String zone = mapName.equals(START_MAP) ? "zone2.map" : START_MAP;
 			String[] scripts = { "2&0", "1&" + (100 + mapName.length()) + ";1;false", "3&0;2;-8", "8&" + zone + ";0",
 				"4&instance.map", "10&0", "9&2", "7&0" };
@@ -476,6 +478,17 @@ public class StandInServers {
 			npc.cFlag = Globals.CF_ENEMY_NPC;
 			npc.cFilter = Globals.CF_ALL;
 			npc.animated = true;
+			// A guard of the players' own faction, for targeting a friend.
+			friend = fill(new NetNPCObject(), NPC_ID + 1, 102, "Skeleton Archer", 3, 1, 3, 1, 1, 1, "");
+			friend.name = "Friendly Guard";
+			friend.level = 1;
+			friend.mass = 50;
+			friend.faction = 2;
+			friend.life = friend.maxLife = friend.focus = friend.maxFocus = 100;
+			friend.skillIndices = "0,1";
+			friend.cFlag = Globals.CF_ENEMY_NPC;
+			friend.cFilter = Globals.CF_ALL;
+			friend.animated = true;
 
 			server = new Server(128000, 128000) {
 				protected Connection newConnection() {
@@ -577,6 +590,7 @@ public class StandInServers {
 			for (NetObject n : objects.values()) m.netObjs.add(n);
 			m.netNPCObjs = new Array<NetNPCObject>();
 			m.netNPCObjs.add(npc);
+			m.netNPCObjs.add(friend);
 			m.netPCObjs = new Array<NetPCObject>();
 			for (Player other : players()) m.netPCObjs.add(other.pc);
 			m.ownPlayerId = p.pc.id;
@@ -697,9 +711,9 @@ public class StandInServers {
 
 			} else if (o instanceof Network.RequestObjectLoad) {
 				Network.RequestObjectLoad m = (Network.RequestObjectLoad) o;
-				if (m.id == NPC_ID) {
+				if (m.id == NPC_ID || m.id == NPC_ID + 1) {
 					Network.AddSSONPC r = new Network.AddSSONPC();
-					r.ssonpc = npc;
+					r.ssonpc = m.id == NPC_ID ? npc : friend;
 					p.sendTCP(r);
 				} else if (objects.containsKey(m.id)) {
 					Network.AddSSO r = new Network.AddSSO();

@@ -146,13 +146,14 @@ public class CameraController extends GestureDetector {
 	}
 
 	/**
-	 * Builds the ray callback only once, so a later own player keeps the first body excluded. The
-	 * own player's body must be a btRigidBody.
+	 * Builds the ray callback for the current own player, so its rays skip that player's body.
+	 * The own player's body must be a btRigidBody.
 	 */
 	public void initOwnPlayer()
 	{
-		if(rayCallback == null)
-            rayCallback = new ClosestNotMe((btRigidBody) game.gameWorldScreen.ownPlayer.bulletEntity.body);
+		if(rayCallback != null)
+			rayCallback.dispose();
+		rayCallback = new ClosestNotMe((btRigidBody) game.gameWorldScreen.ownPlayer.bulletEntity.body);
 
     }
 	/**
@@ -543,7 +544,7 @@ public class CameraController extends GestureDetector {
 		
 	}
 	private void toggleInventoryWindow() {
-		
+		game.gameWorldScreen.uiHUD.uiInventoryWindow.window.setVisible(!game.gameWorldScreen.uiHUD.uiInventoryWindow.window.isVisible());
 	}
 	private void toggleSkillsWindow() {
 		game.gameWorldScreen.uiHUD.uiSkillWindow.toggleVisible();

@@ -302,11 +302,13 @@ public class Settings {
         this.gamePadSize = gamepadSize;
         this.useFog = fog;
         this.profiling = profiling;
+        game.setGLProfiling(profiling);
         this.gamePadRight = gamePadRight;
         this.cameraFollow = cameraFollow;
         this.superSampling = supersampling;
         this.sfxVolume = sfx;
         this.musicVolume = music;
+        game.musicManager.updateVolume(music);
         this.ambienceEffectsValue = ambiance;
         this.ambienceEffects = AMBIANCE_EFFECT_VALUES[ambiance];
         this.detailDistance = detail;

@@ -471,10 +471,11 @@ public class SylvassGame extends Game {
 	}
 
 	public void logOutToMainScreen() {
-		// Requires both netClient and gameManagerClient: the Logout goes to the game server, the
+		// Requires gameManagerClient: the Logout goes to the game server, if one was joined, the
 		// LogOut to the game manager.
 		Network.Logout msg = new Network.Logout();
-		netClient.getTcpQueue().addLast(msg);
+		if (netClient != null)
+			netClient.getTcpQueue().addLast(msg);
 		GameManagerNetwork.LogOut logoutMsg = new GameManagerNetwork.LogOut();
 		gameManagerClient.getTcpQueue().addLast(logoutMsg);
 		setScreen(mainMenuScreen);
@@ -526,6 +527,7 @@ public class SylvassGame extends Game {
 			((GameWorldScreen) gameWorldScreen).uiHUD.uiCharacterWindow.init("Character", new Rectangle(250f, 198f, 500f, 605f));
 			((GameWorldScreen) gameWorldScreen).uiHUD.uiSkillWindow.init("Skill Set", new Rectangle(0f, 0f, 740f, 625f), currentClass);
 			((GameWorldScreen) gameWorldScreen).uiHUD.respawnWindow.init("Respawn", new Rectangle(320f, 408.75f, 360f, 220f));
+			((GameWorldScreen) gameWorldScreen).uiHUD.uiInventoryWindow.init("Inventory", new Rectangle(330f, 112.5f, 340f, 400f));
 			uiHUDInitialized = true;
 		}
 		if (netClient != null) {

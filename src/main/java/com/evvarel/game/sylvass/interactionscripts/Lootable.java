@@ -36,6 +36,7 @@ public class Lootable extends InteractionScript {
 	@Override
 	public void completeAction() {
 		Gdx.app.log("DBG", "Completing Looting item " + itemId);
+		game.gameWorldScreen.uiHUD.uiInventoryWindow.store(itemId, amount);
 	}
 
 }

@@ -300,7 +300,12 @@ public class DataClient {
 			}
 		}
 
-		public void inventoryData(DataNetwork.InventoryData msg) {
+		public void inventoryData(final DataNetwork.InventoryData msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.gameWorldScreen.uiHUD.uiInventoryWindow.populateInventory(msg.size, msg.inventory);
+				}
+			});
 		}
 
 		public void characterData(DataNetwork.CharacterDataResult msg) {

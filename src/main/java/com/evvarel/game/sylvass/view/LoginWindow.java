@@ -96,6 +96,8 @@ public class LoginWindow extends InGameWindow {
 		window.add(loginButton).colspan(6).size(160, 64).left();
 		window.add(new Label("", skin)).colspan(1);
 		window.add(accountButton).colspan(6).size(160, 64).left();
+		window.row();
+		window.add(overrideButton).colspan(13).right();
 		
 		// test listener for escape key
 		stage.addListener(new InputListener() {

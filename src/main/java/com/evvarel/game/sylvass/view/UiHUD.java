@@ -120,6 +120,7 @@ public class UiHUD {
 	public UiTutorialWindow uiTutorialWindow;
 	private Label scoreLabel;
     public UiRespawnWindow respawnWindow;
+	public UiInventoryWindow uiInventoryWindow;
 	public GemStoreWindow uiGemStoreWindow;
 
     private ButtonStyle skill1ButtonStyle;
@@ -553,6 +554,7 @@ public class UiHUD {
 		uiGemStoreWindow = new GemStoreWindow(stage, skin, game, true);
 		uiGemStoreWindow.init("Gem Store", new Rectangle(50, 12.5F, 900, 600));
 		respawnWindow = new UiRespawnWindow(stage, skin, game);
+		uiInventoryWindow = new UiInventoryWindow(stage, skin, game);
 
 		// The stage draws actors in the order they were added, so later ones appear on top. The
 		// score board is added last so it covers the HUD.

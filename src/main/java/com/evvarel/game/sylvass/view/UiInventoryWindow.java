@@ -72,16 +72,17 @@ public class UiInventoryWindow {
 		window.row();
 		window.add(info);
 		window.row();
-		// This returns true for every key, not only B, so the stage reports all key presses as
-		// handled.
+		// B closes an open inventory and is then handled; other keys go on to the camera
+		// controller, which opens the inventory on B.
 		stage.addListener(new InputListener() {
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {
-				if (keycode == Input.Keys.B) {
+				if (keycode == Input.Keys.B && window.isVisible()) {
 					window.setVisible(false);
 					game.gameWorldScreen.resetInputProcessor();
+					return true;
 				}				
-				return true;
+				return false;
 			}
 		});
 		titleButton.addListener(
@@ -156,6 +157,7 @@ public class UiInventoryWindow {
 	public void requestInventory() {
 		DataNetwork.RequestInventory requestInventory = new DataNetwork.RequestInventory(); 
 		requestInventory.userName = game.userName;
+		requestInventory.passWord = game.passWord;
 		requestInventory.characterId = game.characterDbId;
 		// Only queues the request; nothing waits for the answer here.
 		game.dataClient.getTcpQueue().add(requestInventory);
@@ -171,8 +173,8 @@ public class UiInventoryWindow {
 	}
 	
 	/**
-	 * Stacking onto an existing slot with the same item id comes first. Only then is a slot with
-	 * id -1 used. Returns false if neither is found.
+	 * Stacking onto an existing slot with the same item id comes first. Only then is an empty slot
+	 * (id 0) used. Returns false if neither is found.
 	 */
 	public boolean store(int itemId, int amount) {
 		InventorySlot itemSlot = firstSlotWithItem(itemId);
@@ -188,7 +190,7 @@ public class UiInventoryWindow {
 			}
 			return true;
 		}
-		InventorySlot emptySlot = firstSlotWithItem(-1);
+		InventorySlot emptySlot = firstSlotWithItem(0);
 		if (emptySlot != null) {
 			emptySlot.add(new Item(itemId), amount);
 			infoText = ""; 

@@ -64,6 +64,8 @@ public class UiMenuWindow {
 		window.row();
 		window.add(logoutButton).size(220.0f, 64.0f).padTop(10.0f);
 		window.row();
+		window.add(quitButton).size(220.0f, 64.0f).padTop(10.0f);
+		window.row();
 		window.add(resumeButton).size(220.0f, 64.0f).padTop(10.0f).padBottom(10.0f);
 		optionsButton.addListener(
 				new ChangeListener() {

@@ -570,6 +570,11 @@ public class UiSettingsWindow {
     videoTable.add(useSkydomeButton).width(51).height(32).padBottom(4);
 
     videoTable.row();
+    videoTable.add(new Label("Fog :", skin)).width(180).height(32);
+    videoTable.add(new Label("", skin)).width(20).height(32);
+    videoTable.add(fogButton).width(51).height(32).padBottom(4);
+
+    videoTable.row();
     videoTable.add(new Label("Character Quality :", skin)).width(180).height(32);
     videoTable.add(new Label("          ", skin)).width(20).height(32);
     videoTable.add(charTexFilterSlider).width(200).height(32).padBottom(4);
@@ -658,6 +663,11 @@ public class UiSettingsWindow {
     generalTable.add(new Label("Show Profiling :", skin)).width(180).height(32);
     generalTable.add(new Label("          ", skin)).width(20).height(32);
     generalTable.add(profilingButton).width(51).height(32).padBottom(4);
+    
+    generalTable.row();
+    generalTable.add(new Label("Camera Follow :", skin)).width(180).height(32);
+    generalTable.add(new Label("          ", skin)).width(20).height(32);
+    generalTable.add(useTouchPadButton).width(51).height(32).padBottom(4);
     
     generalTable.row();
     generalTable.add(new Label("Auto Focus :", skin)).width(180).height(32);

@@ -1,0 +1,189 @@
+package com.evvarel.game.sylvass;
+
+import static com.evvarel.game.sylvass.DesktopHarness.onRender;
+import static com.evvarel.game.sylvass.DesktopHarness.waitFor;
+import static com.evvarel.game.sylvass.InGame.get;
+import static com.evvarel.game.sylvass.InGame.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.evvarel.game.sylvass.gameobjects.CharacterObject;
+import com.evvarel.game.sylvass.gameobjects.GameObject;
+import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
+import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.standin.StandInServers;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+
+/** Moving, the camera, targeting and skills in the world, entered from the program's start. */
+public class InGameTest {
+	static SylvassGame game;
+	static GameWorldScreen world;
+
+	@BeforeClass
+	public static void enter() throws Exception {
+		StandInServers.main(new String[0]);
+		game = DesktopHarness.start("127.0.0.1");
+		world = InGame.enterWorld(game, "ingame1");
+	}
+
+	static OwnPlayerObject own() {
+		return (OwnPlayerObject) world.ownPlayer;
+	}
+
+	static Vector3 ownPos() {
+		return onRender(() -> world.ownPlayerPos.cpy());
+	}
+
+	@Test
+	public void touchpadMovesJumpLiftsRunRuns() {
+		final Vector3 start = ownPos();
+		final Actor pad = world.uiHUD.touchpad;
+		onRender(() -> {
+			touch(pad, InputEvent.Type.touchDown, pad.getWidth() / 2, pad.getHeight());
+			touch(InGame.<Actor>get(world.uiHUD, "run"), InputEvent.Type.touchDown, 1, 1);
+			return null;
+		});
+		waitFor("running", 20, () -> own().characterState.state == 2);
+		waitFor("moved", 20, () -> ownPos().dst(start) > 2f);
+		onRender(() -> {
+			touch(pad, InputEvent.Type.touchUp, pad.getWidth() / 2, pad.getHeight());
+			touch(InGame.<Actor>get(world.uiHUD, "run"), InputEvent.Type.touchUp, 1, 1);
+			return null;
+		});
+		waitFor("stopped", 20, () -> own().characterState.state == 0);
+		waitFor("on the ground", 20, () -> own().characterControl.isOnGround() && Math.abs(onRender(() -> ((com.badlogic.gdx.physics.bullet.dynamics.btRigidBody) own().bulletEntity.body).getLinearVelocity().y)) < 0.1f);
+		final float groundY = ownPos().y;
+		final Actor jump = get(world.uiHUD, "jump");
+		onRender(() -> { touch(jump, InputEvent.Type.touchDown, 1, 1); return null; });
+		waitFor("in the air", 10, () -> ownPos().y > groundY + 0.3f);
+		onRender(() -> { touch(jump, InputEvent.Type.touchUp, 1, 1); return null; });
+	}
+
+	/** Puts the own player on the ground at x, z and lets the body settle. */
+	static void placeOwn(final float x, final float z) {
+		onRender(() -> {
+			own().bulletEntity.body.setWorldTransform(own().bulletEntity.body.getWorldTransform().setTranslation(x, 1f, z));
+			return null;
+		});
+		waitFor("own player placed", 20, () -> own().characterControl.isOnGround() && ownPos().dst(x, 0.5f, z) < 1f);
+	}
+
+	@Test
+	public void cameraZoomsRotatesAndCenters() {
+		placeOwn(0, 0);
+		waitFor("camera behind the player", 20, () -> onRender(() -> Math.abs(world.camera.position.dst(world.ownPlayerPos) - world.cameraCtrl.actualCamDist) < 0.05f));
+		final float far = world.cameraCtrl.desiredCamDist;
+		onRender(() -> touch(get(world.uiHUD, "plus")));
+		assertTrue(world.cameraCtrl.desiredCamDist < far);
+		onRender(() -> touch(get(world.uiHUD, "minus")));
+		onRender(() -> touch(get(world.uiHUD, "minus")));
+		assertTrue(world.cameraCtrl.desiredCamDist > far);
+
+		// Hold the camera button and drag across the screen: the view turns around the player.
+		Vector3 turned = onRender(() -> {
+			Vector3 before = world.camera.direction.cpy();
+			touch(world.uiHUD.camera, InputEvent.Type.touchDown, 1, 1);
+			world.cameraCtrl.touchDown(100, 300, 0, 0);
+			world.cameraCtrl.touchDragged(400, 300, 0);
+			world.cameraCtrl.touchUp(400, 300, 0, 0);
+			touch(world.uiHUD.camera, InputEvent.Type.touchUp, 1, 1);
+			return before.sub(world.camera.direction);
+		});
+		assertTrue(turned.len() > 0.5f);
+
+		assertEquals(Globals.CAMERA_MODE_TDV, (int) onRender(() -> world.cameraCtrl.keyDown(92) ? -1 : world.cameraCtrl.cameraMode));
+		assertEquals(Globals.CAMERA_MODE_FPS, (int) onRender(() -> touch(get(world.uiHUD, "center")) ? world.cameraCtrl.cameraMode : -1));
+	}
+
+	@Test
+	public void targetsEnemyAndFriend() {
+		placeOwn(0, 0);
+		waitFor("guards", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.containsKey(51));
+		onRender(() -> touch(get(world.uiHUD, "target")));
+		assertEquals(50, own().targetPin.getTargetObject().id);
+		onRender(() -> world.cameraCtrl.keyUp(Input.Keys.Q));
+		assertEquals(51, own().targetPin.getTargetObject().id);
+		onRender(() -> world.cameraCtrl.keyUp(Input.Keys.E));
+		assertEquals(50, own().targetPin.getTargetObject().id);
+	}
+
+	@Test
+	public void skillHitsTheEnemyAndNeedsFocus() {
+		placeOwn(0, 6.5f);
+		waitFor("guard", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.get(50).life > 0);
+		final GameObject guard = world.gameObjects.get(50);
+		final int life = guard.life;
+		onRender(() -> {
+			touch(get(world.uiHUD, "target"));
+			return touch(get(world.uiHUD, "skill1"));
+		});
+		waitFor("damage on the guard", 20, () -> guard.life < life);
+		waitFor("damage number", 20, () -> InGame.<Array<?>>get(world, "activeDamageDecals").size > 0);
+
+		onRender(() -> {
+			own().focus = 0;
+			return touch(get(world.uiHUD, "skill2"));
+		});
+		assertEquals("Not enough focus!", game.announcer.msg);
+		// The empty slots 3 and 4 do nothing.
+		onRender(() -> touch(get(world.uiHUD, "skill3")) && touch(get(world.uiHUD, "skill4")));
+	}
+
+	@Test
+	public void skillWindowRanksUpAppliesAndResets() {
+		onRender(() -> touch(get(world.uiHUD, "skillset")));
+		assertTrue(world.uiHUD.uiSkillWindow.window.isVisible());
+		// Rank up the first skill with the one skill point.
+		InGame.pressOnRender(InGame.hudButton(world, "Rank Up"));
+		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
+		waitFor("ranked up", 20, () -> own().usedSkillPoints == 1 && "Rank Up!".equals(game.announcer.msg));
+		assertEquals(2, own().getSkillRank(own().activeSkills.get(0).skillInfo.id));
+		// Drag an unlearnt class skill onto the third slot: it is refused.
+		final Array<Actor> buttons = get(world.uiHUD.uiSkillWindow, "classSkillButtons");
+		onRender(() -> {
+			Actor source = buttons.get(2), slot = get(world.uiHUD, "skill3");
+			Vector2 to = slot.localToStageCoordinates(new Vector2(slot.getWidth() / 2, slot.getHeight() / 2));
+			Vector2 local = source.stageToLocalCoordinates(to.cpy());
+			touch(source, InputEvent.Type.touchDown, 5, 5);
+			touch(source, InputEvent.Type.touchDragged, local.x, local.y);
+			touch(source, InputEvent.Type.touchUp, local.x, local.y);
+			return null;
+		});
+		assertEquals("You have not learnt that Skill yet!", game.announcer.msg);
+		InGame.pressOnRender(InGame.hudButton(world, "Apply"));
+		waitFor("applied", 20, () -> onRender(() -> InGame.find(world.uiHUD.stage.getRoot(), "OK") != null));
+		InGame.closeDialogs(world);
+		final int gems = game.gems;
+		InGame.pressOnRender(InGame.hudButton(world, "Reset Skills"));
+		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
+		waitFor("reset", 20, () -> own().usedSkillPoints == 0 && game.gems == gems - 5);
+		assertEquals(1, own().getSkillRank(own().activeSkills.get(0).skillInfo.id));
+		InGame.closeDialogs(world);
+		InGame.pressOnRender(InGame.hudButton(world, "Close"));
+	}
+
+	@Test
+	public void characterSheetAddsAppliesAndResets() {
+		onRender(() -> touch(get(world.uiHUD, "character")));
+		assertTrue(world.uiHUD.uiCharacterWindow.window.isVisible());
+		final int maxLife = own().maxLife;
+		onRender(() -> InGame.press(get(world.uiHUD.uiCharacterWindow, "lifeUpButton")));
+		InGame.pressOnRender(InGame.hudButton(world, "Apply"));
+		waitFor("applied", 20, () -> own().usedAttribPoints == 1 && own().maxLife > maxLife);
+		InGame.closeDialogs(world);
+		InGame.pressOnRender(InGame.hudButton(world, "Reset Attributes"));
+		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
+		waitFor("reset", 20, () -> own().usedAttribPoints == 0);
+		InGame.closeDialogs(world);
+		InGame.pressOnRender(InGame.hudButton(world, "Close"));
+	}
+}

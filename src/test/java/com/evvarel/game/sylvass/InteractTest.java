@@ -1,0 +1,123 @@
+package com.evvarel.game.sylvass;
+
+import static com.evvarel.game.sylvass.DesktopHarness.onRender;
+import static com.evvarel.game.sylvass.DesktopHarness.waitFor;
+import static com.evvarel.game.sylvass.InGame.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.evvarel.game.sylvass.gameobjects.GameObject;
+import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
+import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.standin.StandInServers;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/** Interacting with the world's objects, dying and respawning, and the end of a match. */
+public class InteractTest {
+	static SylvassGame game;
+	static GameWorldScreen world;
+
+	@BeforeClass
+	public static void enter() throws Exception {
+		StandInServers.main(new String[0]);
+		game = DesktopHarness.start("127.0.0.1");
+		world = InGame.enterWorld(game, "interact1");
+	}
+
+	static OwnPlayerObject own() {
+		return (OwnPlayerObject) world.ownPlayer;
+	}
+
+	static void tap(int id) {
+		InGame.tap(world, id, 3f, 0f);
+	}
+
+	static Actor hudButton(String text) {
+		return InGame.hudButton(world, text);
+	}
+
+	@Test
+	public void conversationAndTeleport() {
+		tap(10);
+		InGame.pressOnRender(hudButton("Got it"));
+		assertEquals(Globals.CAMERA_MODE_FPS, world.cameraCtrl.cameraMode);
+		tap(12);
+		waitFor("teleported", 20, () -> onRender(() -> world.ownPlayerPos.dst(0, world.ownPlayerPos.y, -8) < 0.5f));
+	}
+
+	@Test
+	public void objectivesEndTheMatchWithTheBoard() {
+		for (int i = 0; i < 3; i++) {
+			tap(17);
+		}
+		waitFor("score board", 20, () -> world.uiHUD.scoreBoardWindow.isVisible());
+		// Exit goes back to the last world map.
+		final Object before = world.ownPlayer;
+		InGame.touchOnRender(hudButton("Exit"));
+		waitFor("back in the world", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.ownPlayer != before);
+	}
+
+	@Test
+	public void deathAndRespawn() throws Exception {
+		waitFor("in the world with the guard", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.gameObjects.containsKey(50));
+		// The server's copy of the player is left with one point of life; the guard strikes back.
+		{
+			java.lang.reflect.Field worlds = StandInServers.class.getDeclaredField("worlds");
+			worlds.setAccessible(true);
+			for (Object w : ((java.util.Map<?, ?>) worlds.get(null)).values()) {
+				for (Object p : InGame.<com.esotericsoftware.kryonet.Server>get(w, "server").getConnections()) {
+					Object pc = InGame.get(p, "pc");
+					if (pc != null) ((com.evvarel.game.sylvass.netcode.NetPCObject) pc).life = 1;
+				}
+			}
+		}
+		onRender(() -> {
+			own().bulletEntity.body.setWorldTransform(own().bulletEntity.body.getWorldTransform().setToTranslation(0, 1f, 6.5f));
+			own().targetPin.setTargetObject(world.gameObjects.get(50));
+			own().execSelectedAction(0);
+			return null;
+		});
+		waitFor("death", 20, () -> world.ownPlayer == null && world.uiHUD.respawnWindow.window.isVisible());
+		InGame.pressOnRender(hudButton("Respawn Now"));
+		waitFor("respawned", 20, () -> world.ownPlayer != null && world.ownPlayer.life > 0 && !world.uiHUD.respawnWindow.window.isVisible());
+		// The new body does not block a tap: the conversation behind the player's head opens.
+		InGame.tap(world, 10, -1f, -0.4f);
+		waitFor("conversation", 20, () -> world.cameraCtrl.cameraMode == Globals.CAMERA_MODE_FOCUS_OBJECT);
+		InGame.pressOnRender(hudButton("Got it"));
+	}
+
+	@Test
+	public void zoneChangeAndInstance() {
+		tap(13);
+		final String zone = InGame.get(world.gameObjects.get(13).interactionScripts.first(), "mapName");
+		InGame.pressOnRender(hudButton("Yes"));
+		waitFor("in the zone", 60, () -> zone.equals(game.lastMap) && game.getScreen() == world && world.ownPlayer != null);
+		tap(14);
+		final Object before = world.ownPlayer;
+		InGame.pressOnRender(hudButton("Yes"));
+		waitFor("in the instance", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.ownPlayer != before);
+		assertEquals(zone, game.lastMap);
+	}
+
+	@Test
+	public void pveQueueEntersTheMatch() {
+		tap(15);
+		InGame.pressOnRender(hudButton("Solo"));
+		final Object before = world.ownPlayer;
+		InGame.pressOnRender(hudButton("I'm Ready"));
+		waitFor("in the match", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.ownPlayer != before);
+	}
+
+	@Test
+	public void pvpQueueIsJoined() {
+		tap(16);
+		InGame.pressOnRender(hudButton("Death Match"));
+		InGame.pressOnRender(hudButton("1 vs. 1"));
+		waitFor("queued", 20, () -> "Queued for PvP!".equals(game.announcer.msg));
+	}
+}

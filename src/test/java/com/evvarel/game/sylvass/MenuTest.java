@@ -1,0 +1,197 @@
+package com.evvarel.game.sylvass;
+
+import static com.evvarel.game.sylvass.DesktopHarness.onRender;
+import static com.evvarel.game.sylvass.DesktopHarness.waitFor;
+import static com.evvarel.game.sylvass.InGame.find;
+import static com.evvarel.game.sylvass.InGame.get;
+import static com.evvarel.game.sylvass.InGame.pressOnRender;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.standin.StandInServers;
+import com.evvarel.game.sylvass.view.LoginWindow;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+
+/** The menu, settings, tutorial, gem store, inventory and log out, and the game manager's error answers. */
+public class MenuTest {
+	static SylvassGame game;
+	static GameWorldScreen world;
+	static String welcome;
+	static Throwable beforeAnyGameServer;
+	static boolean fullShown, disconnectShown;
+
+	@BeforeClass
+	public static void enter() throws Exception {
+		StandInServers.main(new String[0]);
+		game = DesktopHarness.start("127.0.0.1");
+		InGame.logIn(game, "menu1");
+		// The game manager answers "all servers full", then drops, before any game server was joined.
+		try {
+			fullShown = onRender(() -> {
+				game.gameManagerClient = new com.evvarel.game.sylvass.netcode.GameManagerClient(game);
+				game.allServersAreFull();
+				return find(game.mainMenuScreen.getStage().getRoot(), "OK") != null;
+			});
+			disconnectShown = onRender(() -> {
+				game.disconnectedFromGameServer();
+				return find(game.mainMenuScreen.getStage().getRoot(), "OK") != null && game.gameManagerClient == null
+					&& game.getScreen() == game.mainMenuScreen;
+			});
+		} catch (Throwable e) {
+			beforeAnyGameServer = e;
+		}
+		world = InGame.enterWorld(game);
+		waitFor("welcome", 20, () -> game.announcer.msg.startsWith("Welcome"));
+		welcome = game.announcer.msg;
+	}
+
+	static Actor menuButton(String text) {
+		InGame.touchOnRender(get(world.uiHUD, "menu"));
+		return InGame.hudButton(world, text);
+	}
+
+	@Test
+	public void gameManagerErrorsBeforeAnyGameServerReturnToTheMenu() {
+		if (beforeAnyGameServer != null) throw new AssertionError(beforeAnyGameServer);
+		assertTrue(fullShown);
+		assertTrue(disconnectShown);
+	}
+
+	@Test
+	public void welcomeIsAnnouncedAndCharactersHaveNamePlates() {
+		assertEquals("Welcome to start.map!", welcome);
+		waitFor("guard", 30, () -> world.gameObjects.containsKey(50));
+		assertTrue(onRender(() -> world.activeNameDecals.contains(((com.evvarel.game.sylvass.gameobjects.CharacterObject) world.gameObjects.get(50)).nameDecal, true)));
+	}
+
+	@Test
+	public void settingsAreSavedAndApplied() {
+		pressOnRender(menuButton("Options"));
+		assertTrue(world.uiHUD.uiSettingsWindow.window.isVisible());
+		final Button fog = get(world.uiHUD.uiSettingsWindow, "fogButton");
+		final Button follow = get(world.uiHUD.uiSettingsWindow, "useTouchPadButton");
+		final Button profiling = get(world.uiHUD.uiSettingsWindow, "profilingButton");
+		final Slider music = get(world.uiHUD.uiSettingsWindow, "musicSlider");
+		// Every option sits on a page of the window.
+		assertNotNull(fog.getParent());
+		assertNotNull(follow.getParent());
+		final boolean fogBefore = game.settings.useFog;
+		onRender(() -> {
+			fog.toggle();
+			profiling.setChecked(true);
+			music.setValue(0.3f);
+			return null;
+		});
+		pressOnRender(InGame.hudButton(world, "Save Settings"));
+		assertEquals(!fogBefore, game.settings.useFog);
+		assertEquals(0.3f, (float) InGame.<Float>get(game.musicManager, "defaultVolumeLevel"), 0.001f);
+		assertTrue(game.useGLProfiler);
+		// Back to what the other tests start with.
+		onRender(() -> {
+			fog.toggle();
+			profiling.setChecked(false);
+			return null;
+		});
+		pressOnRender(InGame.hudButton(world, "Save Settings"));
+		assertFalse(game.useGLProfiler);
+		pressOnRender(InGame.hudButton(world, "Close"));
+	}
+
+	@Test
+	public void tutorialOpensFromTheMenu() {
+		pressOnRender(menuButton("Tutorial"));
+		assertTrue(world.uiHUD.uiTutorialWindow.window.isVisible());
+		pressOnRender(InGame.hudButton(world, "Got it"));
+		assertFalse(world.uiHUD.uiTutorialWindow.window.isVisible());
+	}
+
+	@Test
+	public void gemStoreBuysWhatTheGemsCover() {
+		pressOnRender(menuButton("Gem Store"));
+		final int gems = game.gems;
+		// The fourth Buy is the XP boost (200 gems); in the world it adds the zone-change notice.
+		onRender(() -> InGame.press(buyButtons().get(3)));
+		pressOnRender(InGame.hudButton(world, "Yes"));
+		waitFor("XP boost notice", 20, () -> onRender(() -> find(world.uiHUD.stage.getRoot(), "OK") != null)
+			&& game.gems == gems - Globals.COST_GEM_STORE_ITEMS[4]);
+		assertEquals(10, game.xpBoost);
+		closeDialogs();
+		// Buying until the gems run short: the store answers with a failure and nothing changes.
+		while (game.gems >= Globals.COST_GEM_STORE_ITEMS[1]) {
+			final int before = game.gems;
+			onRender(() -> InGame.press(buyButtons().get(2)));
+			pressOnRender(InGame.hudButton(world, "Yes"));
+			waitFor("slot bought", 20, () -> game.gems == before - Globals.COST_GEM_STORE_ITEMS[1]);
+			waitFor("result shown", 20, () -> onRender(() -> find(world.uiHUD.stage.getRoot(), "OK") != null));
+			closeDialogs();
+		}
+		final int slots = game.characterSlots, left = game.gems;
+		onRender(() -> InGame.press(buyButtons().get(2)));
+		pressOnRender(InGame.hudButton(world, "Yes"));
+		waitFor("failure shown", 20, () -> onRender(() -> find(world.uiHUD.stage.getRoot(), "OK") != null));
+		assertEquals(slots, game.characterSlots);
+		assertEquals(left, game.gems);
+		closeDialogs();
+		pressOnRender(InGame.hudButton(world, "Close"));
+	}
+
+	static void closeDialogs() {
+		InGame.closeDialogs(world);
+	}
+
+	static java.util.List<Button> buyButtons() {
+		java.util.List<Button> buttons = new java.util.ArrayList<Button>();
+		for (Actor a : world.uiHUD.uiGemStoreWindow.window.getChildren()) {
+			collectBuy(a, buttons);
+		}
+		return buttons;
+	}
+
+	static void collectBuy(Actor a, java.util.List<Button> buttons) {
+		if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) a).getText().toString().trim().equals("Buy")) {
+			buttons.add((Button) a);
+		} else if (a instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+			for (Actor c : ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren()) collectBuy(c, buttons);
+		}
+	}
+
+	@Test
+	public void lootLandsInTheInventoryOpenedWithB() {
+		InGame.tap(world, 11, 3f, 0f);
+		final Label info = get(world.uiHUD.uiInventoryWindow, "info");
+		waitFor("loot in the inventory", 20, () -> onRender(() -> info.getText().toString().contains("=" + (100 + "start.map".length()) + " (1)")));
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.B));
+		assertTrue(world.uiHUD.uiInventoryWindow.window.isVisible());
+		// Other keys still reach the camera controller while the inventory is open.
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.K));
+		assertTrue(world.uiHUD.uiSkillWindow.window.isVisible());
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.K));
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.B));
+		assertFalse(world.uiHUD.uiInventoryWindow.window.isVisible());
+	}
+
+	@Test
+	public void quitLogsOutAndTheWorldCanBeEnteredAgain() {
+		pressOnRender(menuButton("Quit"));
+		waitFor("main menu", 20, () -> game.getScreen() == game.mainMenuScreen);
+		// The login window's host button is on the window; its answer sets both hosts.
+		LoginWindow login = game.mainMenuScreen.loginWindow;
+		assertNotNull(InGame.<Actor>get(login, "overrideButton").getParent());
+		onRender(() -> {
+			login.new MyTextInputListener().input("127.0.0.1");
+			return null;
+		});
+		assertEquals("127.0.0.1", game.overrideDataServerHostIPStr);
+		InGame.enterWorld(game);
+	}
+}

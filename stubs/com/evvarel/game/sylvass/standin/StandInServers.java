@@ -445,7 +445,7 @@ public class StandInServers {
 		int tcpPort, udpPort;
 		Server server;
 		Map<Integer, NetObject> objects = new LinkedHashMap<Integer, NetObject>();
-		NetNPCObject npc, friend;
+		NetNPCObject npc, friend, zombie;
 		Map<Integer, Integer> droppedLoot = new HashMap<Integer, Integer>();
 		int redScore;
 
@@ -455,10 +455,10 @@ public class StandInServers {
 			this.tcpPort = tcpPort;
 			this.udpPort = udpPort;
 
-			// A small world: ground, a barrel, one cube per interaction script and an NPC.
+			// A small world: ground, a barrel that animates when used, one cube per interaction script and an NPC.
 			object(1, 900, "ground_plane", 0, 0, 0, 20, 1, 20, "");
 			// Models are in centimetres; the editor places them at scale 0.01.
-			object(2, 500, "wb_barrel_01", 4, 1, 4, 0.01f, 0.01f, 0.01f, "");
+			object(2, 500, "wb_barrel_01", 4, 1, 4, 0.01f, 0.01f, 0.01f, "11&0;Take 001;-1;0;-1;1%").interactable = 1;
 			String zone = mapName.equals(START_MAP) ? "zone2.map" : START_MAP;
 			String[] scripts = { "2&0", "1&" + (100 + mapName.length()) + ";1;false", "3&0;2;-8", "8&" + zone + ";0",
 				"4&instance.map", "10&0", "9&2", "7&0" };
@@ -489,6 +489,17 @@ public class StandInServers {
 			friend.cFlag = Globals.CF_ENEMY_NPC;
 			friend.cFilter = Globals.CF_ALL;
 			friend.animated = true;
+			// A neutral zombie that comes after the map; the map does not reserve its model.
+			zombie = fill(new NetNPCObject(), NPC_ID + 2, 102, "Zombie", -8, 1, 8, 1, 1, 1, "");
+			zombie.name = "Zombie";
+			zombie.level = 1;
+			zombie.mass = 50;
+			zombie.faction = Globals.FACTION_NEUTRAL;
+			zombie.life = zombie.maxLife = zombie.focus = zombie.maxFocus = 100;
+			zombie.skillIndices = "0,1";
+			zombie.cFlag = Globals.CF_ENEMY_NPC;
+			zombie.cFilter = Globals.CF_ALL;
+			zombie.animated = true;
 
 			server = new Server(128000, 128000) {
 				protected Connection newConnection() {
@@ -571,6 +582,8 @@ public class StandInServers {
 			p.pc.faction = 2;
 			p.pc.spawnPointId = spawnPointId;
 			p.pc.animated = true;
+			// The others keep a dead player's body for RespawnPlayer.
+			p.pc.respawn = true;
 			p.pc.cFlag = 512;
 			p.pc.cFilter = 7935;
 			stats(p);
@@ -661,6 +674,9 @@ public class StandInServers {
 				p.sendTCP(addPC(p, true));
 				sendToWorld(addPC(p, false), p, true);
 				p.inWorld = true;
+				Network.AddSSONPC z = new Network.AddSSONPC();
+				z.ssonpc = zombie;
+				p.sendTCP(z);
 				Network.Announce a = new Network.Announce();
 				a.announceStrings = new Array<String>();
 				a.announceStrings.add("Welcome to " + mapName + "!");
@@ -711,9 +727,9 @@ public class StandInServers {
 
 			} else if (o instanceof Network.RequestObjectLoad) {
 				Network.RequestObjectLoad m = (Network.RequestObjectLoad) o;
-				if (m.id == NPC_ID || m.id == NPC_ID + 1) {
+				if (m.id >= NPC_ID && m.id <= NPC_ID + 2) {
 					Network.AddSSONPC r = new Network.AddSSONPC();
-					r.ssonpc = m.id == NPC_ID ? npc : friend;
+					r.ssonpc = m.id == NPC_ID ? npc : m.id == NPC_ID + 1 ? friend : zombie;
 					p.sendTCP(r);
 				} else if (objects.containsKey(m.id)) {
 					Network.AddSSO r = new Network.AddSSO();
@@ -815,8 +831,9 @@ public class StandInServers {
 				p.pc.life = p.pc.maxLife;
 				p.pc.xForm.setToTranslation(0, 2, 0);
 				p.sendTCP(addPC(p, true));
-				Network.RespawnObject r = new Network.RespawnObject();
+				Network.RespawnPlayer r = new Network.RespawnPlayer();
 				r.id = p.pc.id;
+				r.worldTrans.set(p.pc.xForm);
 				sendToWorld(r, p, true);
 
 			} else if (o instanceof Network.Logout) {

@@ -71,6 +71,8 @@ public class BulletWorld extends BaseWorld<BulletEntity>
         collisionConfiguration = new btDefaultCollisionConfiguration();
         dispatcher = new btCollisionDispatcher(collisionConfiguration);
         broadphase = new btDbvtBroadphase();
+        ghostPairCallback = new btGhostPairCallback();
+        broadphase.getOverlappingPairCache().setInternalGhostPairCallback(ghostPairCallback);
         // Only this constructor creates rayCallback, so isOccluded needs a world built this way.
         rayCallback = new ClosestOccluder();
         solver = new btSequentialImpulseConstraintSolver();

@@ -126,6 +126,26 @@ public class InGame {
 		actor.fire(event);
 	}
 
+	/** Drags the source actor onto the middle of the target, held longer than DragAndDrop's drag time, and drops it. */
+	static void drag(final Actor source, final Actor target) {
+		final Vector2 local = onRender(() -> source.stageToLocalCoordinates(target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2))));
+		onRender(() -> {
+			touch(source, InputEvent.Type.touchDown, 5, 5);
+			touch(source, InputEvent.Type.touchDragged, local.x, local.y);
+			return null;
+		});
+		try {
+			Thread.sleep(400);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		onRender(() -> {
+			touch(source, InputEvent.Type.touchDragged, local.x, local.y);
+			touch(source, InputEvent.Type.touchUp, local.x, local.y);
+			return null;
+		});
+	}
+
 	/** A field the program keeps package-private or private. */
 	@SuppressWarnings("unchecked")
 	static <T> T get(Object owner, String name) {

@@ -6,6 +6,7 @@ import static com.evvarel.game.sylvass.InGame.get;
 import static com.evvarel.game.sylvass.InGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -17,10 +18,10 @@ import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 
 /** Moving, the camera, targeting and skills in the world, entered from the program's start. */
@@ -142,33 +143,41 @@ public class InGameTest {
 	public void skillWindowRanksUpAppliesAndResets() {
 		onRender(() -> touch(get(world.uiHUD, "skillset")));
 		assertTrue(world.uiHUD.uiSkillWindow.window.isVisible());
-		// Rank up the first skill with the one skill point.
+		// An unlearnt class skill dragged onto the third slot is refused.
+		final Array<Actor> buttons = get(world.uiHUD.uiSkillWindow, "classSkillButtons");
+		InGame.drag(buttons.get(2), InGame.<Actor>get(world.uiHUD, "skill3"));
+		assertEquals("You have not learnt that Skill yet!", game.announcer.msg);
+		assertEquals(2, own().activeSkills.size());
+		// Rank it up with the one skill point; then it goes onto the bar.
+		onRender(() -> {
+			((Button) buttons.get(2)).toggle();
+			return null;
+		});
 		InGame.pressOnRender(InGame.hudButton(world, "Rank Up"));
 		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
 		waitFor("ranked up", 20, () -> own().usedSkillPoints == 1 && "Rank Up!".equals(game.announcer.msg));
-		assertEquals(2, own().getSkillRank(own().activeSkills.get(0).skillInfo.id));
-		// Drag an unlearnt class skill onto the third slot: it is refused.
-		final Array<Actor> buttons = get(world.uiHUD.uiSkillWindow, "classSkillButtons");
-		onRender(() -> {
-			Actor source = buttons.get(2), slot = get(world.uiHUD, "skill3");
-			Vector2 to = slot.localToStageCoordinates(new Vector2(slot.getWidth() / 2, slot.getHeight() / 2));
-			Vector2 local = source.stageToLocalCoordinates(to.cpy());
-			touch(source, InputEvent.Type.touchDown, 5, 5);
-			touch(source, InputEvent.Type.touchDragged, local.x, local.y);
-			touch(source, InputEvent.Type.touchUp, local.x, local.y);
-			return null;
-		});
-		assertEquals("You have not learnt that Skill yet!", game.announcer.msg);
+		final int id = InGame.<com.evvarel.game.sylvass.skills.SkillInfo>get(world.uiHUD.uiSkillWindow, "currentSkillInfo").id;
+		assertEquals(1, own().getSkillRank(id));
+		InGame.drag(buttons.get(2), InGame.<Actor>get(world.uiHUD, "skill3"));
+		assertEquals(id, own().activeSkills.get(2).skillInfo.id);
 		InGame.pressOnRender(InGame.hudButton(world, "Apply"));
 		waitFor("applied", 20, () -> onRender(() -> InGame.find(world.uiHUD.stage.getRoot(), "OK") != null));
+		assertTrue(own().skillIndexes.startsWith(own().activeSkills.get(0).skillInfo.id + "," + own().activeSkills.get(1).skillInfo.id + "," + id));
 		InGame.closeDialogs(world);
 		final int gems = game.gems;
 		InGame.pressOnRender(InGame.hudButton(world, "Reset Skills"));
 		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
 		waitFor("reset", 20, () -> own().usedSkillPoints == 0 && game.gems == gems - 5);
-		assertEquals(1, own().getSkillRank(own().activeSkills.get(0).skillInfo.id));
+		assertEquals(0, own().getSkillRank(id));
 		InGame.closeDialogs(world);
 		InGame.pressOnRender(InGame.hudButton(world, "Close"));
+	}
+
+	@Test
+	public void characterAddedWhilePlayingLoadsInTheBackground() {
+		// The zombie's model is not among the map's reserved assets.
+		waitFor("zombie", 60, () -> world.gameObjects.containsKey(52));
+		assertSame(Assets.getCharaterModelByName("Zombie"), world.gameObjects.get(52).bulletEntity.modelInstance.model);
 	}
 
 	@Test

@@ -9,13 +9,22 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.GameObject;
+import com.evvarel.game.sylvass.netcode.NetPCObject;
+import com.evvarel.game.sylvass.netcode.Network;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+import com.esotericsoftware.kryonet.Server;
 
 /** Interacting with the world's objects, dying and respawning, and the end of a match. */
 public class InteractTest {
@@ -51,11 +60,23 @@ public class InteractTest {
 	}
 
 	@Test
+	public void animateInteractionPlaysTheClip() {
+		tap(2);
+		final GameObject barrel = world.gameObjects.get(2);
+		waitFor("clip playing", 20, () -> onRender(() -> barrel.animationCtrl.current != null && "Take 001".equals(barrel.animationCtrl.current.animation.id)
+			&& barrel.animationCtrl.current.time > 0));
+	}
+
+	@Test
 	public void objectivesEndTheMatchWithTheBoard() {
 		for (int i = 0; i < 3; i++) {
 			tap(17);
 		}
 		waitFor("score board", 20, () -> world.uiHUD.scoreBoardWindow.isVisible());
+		// A row per player after the header's ten cells: team, name, ...
+		final Table board = InGame.get(world.uiHUD, "scoreBoardTable");
+		assertEquals("Red " + ((CharacterObject) world.ownPlayer).displayName, onRender(() -> ((Label) board.getCells().get(10).getActor()).getText()
+			+ " " + ((Label) board.getCells().get(11).getActor()).getText()));
 		// Exit goes back to the last world map.
 		final Object before = world.ownPlayer;
 		InGame.touchOnRender(hudButton("Exit"));
@@ -89,6 +110,49 @@ public class InteractTest {
 		InGame.tap(world, 10, -1f, -0.4f);
 		waitFor("conversation", 20, () -> world.cameraCtrl.cameraMode == Globals.CAMERA_MODE_FOCUS_OBJECT);
 		InGame.pressOnRender(hudButton("Got it"));
+	}
+
+	@Test
+	public void anotherPlayerDiesAndRespawns() throws Exception {
+		waitFor("in the world", 60, () -> game.getScreen() == world && world.ownPlayer != null);
+		// A second connection logs the same character in: another player in the client's world.
+		Object standIn = null;
+		for (Object w : InGame.<java.util.Map<?, ?>>get(new StandInServers(), "worlds").values()) {
+			for (Connection c : InGame.<Server>get(w, "server").getConnections()) {
+				if (InGame.get(c, "pc") != null && InGame.<NetPCObject>get(c, "pc").id == world.ownPlayer.id) standIn = w;
+			}
+		}
+		final int[] otherId = { -1 };
+		Client other = new Client(128000, 128000);
+		Network.register(other);
+		other.addListener(new Listener() {
+			public void received(Connection c, Object o) {
+				if (o instanceof Network.AddSSOPC && ((Network.AddSSOPC) o).ownCharacter) otherId[0] = ((Network.AddSSOPC) o).ssopc.id;
+			}
+		});
+		other.start();
+		try {
+			other.connect(5000, "127.0.0.1", InGame.<Integer>get(standIn, "tcpPort"), InGame.<Integer>get(standIn, "udpPort"));
+			Network.Login login = new Network.Login();
+			login.userName = game.userName;
+			login.passWord = game.passWord;
+			login.characterDbId = game.characterDbId;
+			other.sendTCP(login);
+			other.sendTCP(new Network.DoneAddingMap());
+			waitFor("the other player", 30, () -> otherId[0] >= 0 && world.gameObjects.containsKey(otherId[0]));
+			// The guard kills it: the client keeps the body until the server respawns it.
+			for (Connection c : InGame.<Server>get(standIn, "server").getConnections()) {
+				if (InGame.get(c, "pc") != null && InGame.<NetPCObject>get(c, "pc").id == otherId[0]) InGame.<NetPCObject>get(c, "pc").life = 1;
+			}
+			Network.CharacterSkill skill = new Network.CharacterSkill();
+			skill.targetId = 50;
+			other.sendTCP(skill);
+			waitFor("the other player dead", 30, () -> world.respawnObjects.containsKey(otherId[0]));
+			other.sendTCP(new Network.RequestRespawn());
+			waitFor("the other player respawned", 30, () -> world.gameObjects.containsKey(otherId[0]) && world.gameObjects.get(otherId[0]).life > 0);
+		} finally {
+			other.close();
+		}
 	}
 
 	@Test

@@ -13,14 +13,19 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evvarel.game.sylvass.items.InventorySlot;
+import com.evvarel.game.sylvass.items.SlotActor;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.evvarel.game.sylvass.view.LoginWindow;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.utils.Array;
 
 /** The menu, settings, tutorial, gem store, inventory and log out, and the game manager's error answers. */
 public class MenuTest {
@@ -172,12 +177,40 @@ public class MenuTest {
 		waitFor("loot in the inventory", 20, () -> onRender(() -> info.getText().toString().contains("=" + (100 + "start.map".length()) + " (1)")));
 		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.B));
 		assertTrue(world.uiHUD.uiInventoryWindow.window.isVisible());
+		// The loot dragged onto an empty slot moves there; a click on it uses it.
+		final Array<InventorySlot> slots = get(world.uiHUD.uiInventoryWindow, "slots");
+		final int item = 100 + "start.map".length();
+		int from = 0, to = 0;
+		while (slots.get(from).getItem().id != item) from++;
+		while (!slots.get(to).isEmpty()) to++;
+		InGame.drag(slotActor(slots.get(from)), slotActor(slots.get(to)));
+		assertTrue(slots.get(from).isEmpty());
+		assertEquals(item, slots.get(to).getItem().id);
+		final String[] used = { null };
+		final ApplicationLogger logger = Gdx.app.getApplicationLogger();
+		Gdx.app.setApplicationLogger(new com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger() {
+			public void log(String tag, String message) {
+				if (message.startsWith("using item")) used[0] = message;
+			}
+		});
+		final Actor target = slotActor(slots.get(to));
+		onRender(() -> InGame.touch(target));
+		Gdx.app.setApplicationLogger(logger);
+		assertEquals("using item with id=" + item, used[0]);
 		// Other keys still reach the camera controller while the inventory is open.
 		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.K));
 		assertTrue(world.uiHUD.uiSkillWindow.window.isVisible());
 		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.K));
 		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.B));
 		assertFalse(world.uiHUD.uiInventoryWindow.window.isVisible());
+	}
+
+	/** The inventory window's actor for the slot. */
+	static Actor slotActor(InventorySlot slot) {
+		for (Actor a : world.uiHUD.uiInventoryWindow.window.getChildren()) {
+			if (a instanceof SlotActor && ((SlotActor) a).getSlot() == slot) return a;
+		}
+		throw new AssertionError("no actor for the slot");
 	}
 
 	@Test

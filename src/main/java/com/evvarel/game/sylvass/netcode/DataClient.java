@@ -311,12 +311,20 @@ public class DataClient {
 		public void characterData(DataNetwork.CharacterDataResult msg) {
 		}
 	
-		public void requestSkillResetResult(DataNetwork.RequestSkillReset msg) {
-			game.gameWorldScreen.uiHUD.uiSkillWindow.skillResetResult(msg);
+		public void requestSkillResetResult(final DataNetwork.RequestSkillReset msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.gameWorldScreen.uiHUD.uiSkillWindow.skillResetResult(msg);
+				}
+			});
 		}
 		
-		public void requestAttributesResetResult(DataNetwork.RequestAttributesReset msg) {
-			game.gameWorldScreen.uiHUD.uiCharacterWindow.attributesResetResult(msg);
+		public void requestAttributesResetResult(final DataNetwork.RequestAttributesReset msg) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.gameWorldScreen.uiHUD.uiCharacterWindow.attributesResetResult(msg);
+				}
+			});
 		}
 
 		public void createAccount(final DataNetwork.CreateAccount msg) {

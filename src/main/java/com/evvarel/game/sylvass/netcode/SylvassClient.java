@@ -337,6 +337,9 @@ public class SylvassClient {
 					Network.RespawnObject msg = (Network.RespawnObject) object;
 					netMsgHandler.respawnObject(msg.id);
 	        	}
+				else if (object instanceof Network.RespawnPlayer) {
+					netMsgHandler.respawnPlayer((Network.RespawnPlayer)object);
+	        	}
 				else if (object instanceof Network.TimeSync) {
 					Network.TimeSync msg = (Network.TimeSync) object;
 					// A negative diff is sent straight back to the server unchanged over UDP,

@@ -107,8 +107,12 @@ public class GameWorldScreen extends BaseBulletScreen {
         world.update();
         updateAsynchLoads();
 
-        for (GameObject go : gameObjects.values())
+        for (GameObject go : gameObjects.values()) {
             go.update(delta);
+            // Characters advance their clips in update; other objects' clips (Animate) here.
+            if (!(go instanceof CharacterObject))
+                go.updateAnimation(delta);
+        }
         for (FoilageObject fo : foilageObjects)
             fo.update(delta);
         for (int i = activeSkillEffects.size - 1; i >= 0; i--) {

@@ -69,8 +69,10 @@ public class UiInventoryWindow {
 		window.getTitleTable().add(closeButton).height(window.getPadTop());
 		TextButton titleButton = new TextButton(text, skin);
 		info = new Label("", skin);
+		// The slot list grows long; wrapped over the three slot columns it keeps them in the window.
+		info.setWrap(true);
 		window.row();
-		window.add(info);
+		window.add(info).width(300).colspan(3);
 		window.row();
 		// B closes an open inventory and is then handled; other keys go on to the camera
 		// controller, which opens the inventory on B.

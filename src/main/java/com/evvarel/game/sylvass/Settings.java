@@ -412,7 +412,8 @@ public class Settings {
         if (oldGamePadSize != gamePadSize) {
             updateGamePadSize();
         }
-        if (oldGamePadRight != gamePadRight) {
+        // updateGamePadSize puts the pad on the left, so a new size re-applies the side too.
+        if (oldGamePadRight != gamePadRight || (oldGamePadSize != gamePadSize && gamePadRight)) {
             updateGamePadRight(gamePadRight);
         }
 

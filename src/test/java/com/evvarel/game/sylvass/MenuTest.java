@@ -113,6 +113,32 @@ public class MenuTest {
 	}
 
 	@Test
+	public void gamePadKeepsItsSideWhenResized() {
+		final Button right = get(world.uiHUD.uiSettingsWindow, "gamePadRightButton");
+		final Slider size = get(world.uiHUD.uiSettingsWindow, "gamePadSizeSlider");
+		pressOnRender(menuButton("Options"));
+		onRender(() -> {
+			right.setChecked(true);
+			return null;
+		});
+		pressOnRender(InGame.hudButton(world, "Save Settings"));
+		onRender(() -> {
+			size.setValue(size.getValue() + 25);
+			return null;
+		});
+		pressOnRender(InGame.hudButton(world, "Save Settings"));
+		Actor pad = InGame.get(world.uiHUD, "padCont");
+		assertTrue("pad on the right", pad.getX() > 500);
+		onRender(() -> {
+			right.setChecked(false);
+			size.setValue(size.getValue() - 25);
+			return null;
+		});
+		pressOnRender(InGame.hudButton(world, "Save Settings"));
+		pressOnRender(InGame.hudButton(world, "Close"));
+	}
+
+	@Test
 	public void tutorialOpensFromTheMenu() {
 		pressOnRender(menuButton("Tutorial"));
 		assertTrue(world.uiHUD.uiTutorialWindow.window.isVisible());

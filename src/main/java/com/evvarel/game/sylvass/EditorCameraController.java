@@ -52,7 +52,7 @@ public class EditorCameraController extends GestureDetector {
 	private float startY;
 	private float startX;
 	private ClosestNotMe rayCallback = null;
-	private ClosestNotMe touchRay = null;
+	private ClosestNotMe touchRay = new ClosestNotMe();
 	btRigidBody pickedBody = null;
 	public ArrayList<btRigidBody> selectedBodies = new ArrayList<btRigidBody>(); 
 	/**

@@ -1123,7 +1123,7 @@ public class MapEditorScreen extends GameWorldScreen {
                         @Override
                         public void canceled () {
                         }
-                    }, "Effect", "data/fireball1.ef;0;0;0;false", "");
+                    }, "Effect", "data/3_fireball.ef;0;0;0;false", "");
                     Gdx.app.log("USAGE", "<name> ; <X> ; <Y> ; <Z>; <attached>");
 
                 }else if(updateSelect.getSelectedIndex() == 10){ //Skill
@@ -1785,7 +1785,7 @@ public class MapEditorScreen extends GameWorldScreen {
 				@Override
 				public void canceled() {}
 			},
-			  "<effect name> ; <x,y,z-offset> ;  <attached>", "data/fireball1.ef;0;0;0;false", "");
+			  "<effect name> ; <x,y,z-offset> ;  <attached>", "data/3_fireball.ef;0;0;0;false", "");
 			Gdx.app.log("USAGE", "<effect name> ; <x,y,z-offset> ;  <attached>");
 		}
 		else if(scriptId == 5)
@@ -1905,8 +1905,8 @@ public class MapEditorScreen extends GameWorldScreen {
                 // Five fields are expected here: int, float, int, int, boolean.
                 parameters = parameters.replaceAll(",",";");
                 String[] tmp = parameters.split(";");
-                // The selected body is not passed to this call, so it runs once per selected body
-                // with the same values.
+                // The call prompts once and adds the starter to every selected body.
+                if (i == 0)
                 createUpdateScriptForInteractionEvent( Integer.parseInt(tmp[0]), Float.parseFloat(tmp[1]),
                         Integer.parseInt(tmp[2]), Integer.parseInt(tmp[3]), Boolean.parseBoolean(tmp[4]));
             }
@@ -2459,6 +2459,8 @@ public class MapEditorScreen extends GameWorldScreen {
 				String[] tmp4 = tmp[k].split("&");
 				String[] tmp3 = tmp4[1].split(";");
 				String[] tmp5 = tmp4[1].split("#");
+				// The saved text ends with the clientUnique field, which the constructors below append again.
+				tmp4[1] = tmp4[1].substring(0, tmp4[1].lastIndexOf(";"));
 				int _updateType = Integer.parseInt(tmp4[0]);
 				System.out.println("len="+tmp.length+"_interactParameters="+_interactParameters+" tmp2[k]="+tmp[k]+", tmp4[0]="+tmp4[0]+", tmp4[1]="+tmp4[1]);
 				if (_updateType == 11)

@@ -54,6 +54,8 @@ public class MapEditorTest {
 	private static MapEditorScreen editor;
 	private static Stage stage;
 	private static Input.TextInputListener prompt;
+	private static int asked;
+	private static String shown;
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
@@ -87,6 +89,8 @@ public class MapEditorTest {
 					@Override
 					public void getTextInput(TextInputListener listener, String title, String text, String hint, OnscreenKeyboardType type) {
 						prompt = listener;
+						asked++;
+						shown = text;
 					}
 				};
 				capture.setInputProcessor(Gdx.input.getInputProcessor());
@@ -285,6 +289,9 @@ public class MapEditorTest {
 		GameObject ground = add("Add Model", "modelSelect", "Ground_Plane");
 		press(Keys.F10);
 		selectFromList(ground);
+		// I before any click in the view: picks pass through the selection; a second I ends that.
+		press(Keys.I);
+		press(Keys.I);
 		press(Keys.S);
 		answer("60;1;60");
 		run(new Runnable() {
@@ -299,7 +306,7 @@ public class MapEditorTest {
 
 	static String describe(GameObject go) {
 		String s = go.objectType + "|" + go.displayName + "|" + go.eventId + "|" + go.getExtraProperties() + "|";
-		for (InteractionScript i : go.interactionScripts) s += i.type + ":" + i.clientUnique + ",";
+		for (InteractionScript i : go.interactionScripts) s += i.type + ":" + i.clientUnique + ":" + i.parameters + ",";
 		s += "|";
 		for (UpdateScript u : go.updateScripts) s += u.type + ":" + u.parameters + ",";
 		return s + "|" + editor.eventExclusiveObjects.contains(go.id);
@@ -442,6 +449,14 @@ public class MapEditorTest {
 				for (Vector3 c : cells) found |= c.epsilonEquals(cell, 0.01f);
 				assertTrue("no clone at " + cell + " in " + cells, found);
 			}
+			press(Keys.A);
+			choose("interactSelect", "Update Script");
+			click("Add New", 0);
+			int before = asked;
+			answer("1;0;1;-1;true");
+			// One script prompt, however many objects are selected.
+			assertEquals(before + 1, asked);
+			answer("Y;45");
 		} finally {
 			deleteUnit("clone.temp");
 		}
@@ -466,6 +481,9 @@ public class MapEditorTest {
 		choose("updateSelect", "Scale");
 		click("Add New", 1);
 		answer("1;1;1;2;2;2;1.5");
+		choose("updateSelect", "Particle Effect");
+		click("Add New", 1);
+		answer(shown);
 		set("displayNameField", "Crate");
 		click("Apply", 0);
 		add("Add Primitive", "primitiveModelSelect", "Spawn");

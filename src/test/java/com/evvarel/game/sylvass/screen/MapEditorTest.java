@@ -15,6 +15,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,6 +58,7 @@ public class MapEditorTest {
 	private static SylvassGame game;
 	private static MapEditorScreen editor;
 	private static Stage stage;
+	private static Input launcherInput;
 	private static Input.TextInputListener prompt;
 	private static int asked;
 	private static String shown;
@@ -94,6 +100,7 @@ public class MapEditorTest {
 					}
 				};
 				capture.setInputProcessor(Gdx.input.getInputProcessor());
+				launcherInput = Gdx.input;
 				input.set(window, capture);
 				Gdx.input = capture;
 				stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
@@ -577,5 +584,36 @@ public class MapEditorTest {
 		assertEquals(1, ecc().selectedBodies.size());
 		assertTrue(((GameObject) ecc().selectedBodies.get(0).userData).groundObject);
 		press(Keys.H);
+	}
+
+	/** The first showing Swing component of this type, in any window. */
+	static <T> T swing(Class<T> type, java.awt.Container in) {
+		for (java.awt.Component c : in == null ? java.awt.Window.getWindows() : in.getComponents()) {
+			if (type.isInstance(c) && c.isShowing()) return type.cast(c);
+			T found = c instanceof java.awt.Container ? swing(type, (java.awt.Container) c) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void aPromptOfTheDesktopStartAsksInASwingDialogAndTheProgramGoesOn() throws Exception {
+		final String[] answer = new String[1];
+		run(() -> launcherInput.getTextInput(new Input.TextInputListener() {
+			public void input(String text) { answer[0] = text; }
+			public void canceled() { answer[0] = "canceled"; }
+		}, "Save Map As..", "test1.map", ""));
+		DesktopHarness.waitFor("Swing prompt", 20, () -> swing(JTextField.class, null) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			swing(JTextField.class, null).setText("typed.map");
+			JButton ok = swing(JButton.class, null);
+			assertEquals(UIManager.getString("OptionPane.okButtonText"), ok.getText());
+			ok.doClick();
+		});
+		DesktopHarness.waitFor("answer", 20, () -> answer[0] != null);
+		assertEquals("typed.map", answer[0]);
+		// LWJGL 3.3.1 ended the program here, about a second after the dialog closed.
+		Thread.sleep(3000);
+		frames();
 	}
 }

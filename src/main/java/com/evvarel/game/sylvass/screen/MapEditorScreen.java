@@ -337,7 +337,7 @@ public class MapEditorScreen extends GameWorldScreen {
         TextButton addLightButton = new TextButton("Add Light", skin);
         TextButton applyPropertiesButton = new TextButton("Apply Properties", skin);
         TextButton confirmAddModelButton = new TextButton("Add Model", skin);
-        TextButton confirmAddNPCButton = new TextButton("", skin);
+        TextButton confirmAddNPCButton = new TextButton("Add NPC", skin);
         TextButton confirmAddFoilageButton = new TextButton("Add Foilage", skin);
         TextButton addConversationButton = new TextButton("Add Phrase", skin);
         TextButton cancelConversationButton = new TextButton("Cancel", skin);
@@ -836,14 +836,12 @@ public class MapEditorScreen extends GameWorldScreen {
         objectListWindow.setVisible(false);
 
         objectListTable = new Table();
-        objectListTable.setFillParent(true);
 
         ScrollPane scroll = new ScrollPane(objectListTable,skin);
 
         scroll.setFadeScrollBars(false);
 
-        scroll.setFillParent(true);
-        objectListWindow.add(scroll).fill();
+        objectListWindow.add(scroll).expand().fill();
         objectListWindow.getTitleTable().add(updateObjectListButton);
 
         stage.addActor(objectListWindow);
@@ -1507,6 +1505,7 @@ public class MapEditorScreen extends GameWorldScreen {
 			}
 			eventTextArea.setText(text);
 			eventWindow.setVisible(true);
+			eventWindow.toFront();
 			
 			Gdx.app.log("USAGE", "Type 0 = Timed Spawn\nType = 1 = Timed Update Script");
 		}
@@ -4169,6 +4168,7 @@ public class MapEditorScreen extends GameWorldScreen {
             // The list is rebuilt before it is shown, so it reflects the objects present now.
             updateObjectList();
             objectListWindow.setVisible(true);
+            objectListWindow.toFront();
         }
     }
 
@@ -4226,6 +4226,7 @@ public class MapEditorScreen extends GameWorldScreen {
             legendWindow.setVisible(false);
         } else {
             legendWindow.setVisible(true);
+            legendWindow.toFront();
             // Showing the legend also writes both columns to the log.
             Gdx.app.log("LEGEND", "\n" + getLegendCol1() + getLegendCol2());
         }

@@ -37,12 +37,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Array;
 import com.evvarel.game.sylvass.Assets;
 import com.evvarel.game.sylvass.DesktopHarness;
@@ -345,7 +347,7 @@ public class MapEditorTest {
 		assertEquals(10, add("Add Primitive", "primitiveModelSelect", "Cube").objectType);
 		assertEquals(610, add("Add Primitive", "primitiveModelSelect", "Spawn").objectType);
 		assertEquals(500, add("Add Model", "modelSelect", Assets.getModelNames()[4].toString()).objectType);
-		assertEquals(102, add("", null, null).objectType);
+		assertEquals(102, add("Add NPC", null, null).objectType);
 		assertEquals(951, add("Add Foilage", "foilageSelect", Assets.getFoliageModelNames()[1].toString()).objectType);
 		assertEquals(952, add("Add Foilage", "foilageSelect", "Water 16x16").objectType);
 		assertEquals(601, add("Add Light", "lightsSelect", "Point Light").objectType);
@@ -615,5 +617,36 @@ public class MapEditorTest {
 		// LWJGL 3.3.1 ended the program here, about a second after the dialog closed.
 		Thread.sleep(3000);
 		frames();
+	}
+
+	/** The button's middle lies on the screen and a click there reaches the button. */
+	static boolean clickable(Actor button) {
+		Vector2 v = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		Actor hit = stage.hit(v.x, v.y, true);
+		return v.x < stage.getWidth() && v.y < stage.getHeight() && hit != null && hit.isDescendantOf(button);
+	}
+
+	@Test
+	public void objectListServerEventsAndLegendOpenInFrontOfTheControls() {
+		clear();
+		final Window controls = field("editorControlWindow");
+		// A click on the controls brings them to the front, as any click on one of their buttons does.
+		final Runnable touchControls = () -> {
+			Vector2 v = stage.stageToScreenCoordinates(controls.localToStageCoordinates(new Vector2(controls.getWidth() / 2, controls.getHeight() - 5)));
+			stage.touchDown((int) v.x, (int) v.y, 0, Buttons.LEFT);
+			stage.touchUp((int) v.x, (int) v.y, 0, Buttons.LEFT);
+		};
+		run(touchControls);
+		press(Keys.F11);
+		run(() -> assertTrue(clickable(button(stage, "Update", 0)) && clickable(button(stage, "Select", 0))));
+		press(Keys.F11);
+		run(touchControls);
+		click("Edit Server Events", 0);
+		run(() -> assertTrue(clickable(button(stage, "Add Event", 0)) && clickable(button(stage, "Save Events", 0))));
+		click("Edit Server Events", 0);
+		run(touchControls);
+		press(Keys.L);
+		run(() -> assertTrue(editor.legendWindow.getZIndex() > controls.getZIndex()));
+		press(Keys.L);
 	}
 }

@@ -908,7 +908,7 @@ public class MapEditorScreen extends GameWorldScreen {
                     @Override
                     public void canceled () {
                     }
-                }, "", "",
+                }, "<side> ; <pos x;y;z> ; <dir x;y;z>", "0;0;1;0;0;0;1",
                         "");
 
                 Gdx.app.log("USAGE", "");
@@ -1006,7 +1006,7 @@ public class MapEditorScreen extends GameWorldScreen {
                         @Override
                         public void canceled () {
                         }
-                    }, "", "", "");
+                    }, "<x> ; <y> ; <z>", "0;0;0", "");
                     Gdx.app.log("USAGE:", "");
 
                 } else if(interactSelect.getSelectedIndex() == 7){ //GAME OBJECTIVE
@@ -3973,6 +3973,7 @@ public class MapEditorScreen extends GameWorldScreen {
 				//move each body by the same offset
 				selectedBodies.get(i).activate(true);
 				selectedBodies.get(i).translate(delta);
+				((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.trn(delta);
 			}
 		}
 	}

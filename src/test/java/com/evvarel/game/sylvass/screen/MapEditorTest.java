@@ -385,6 +385,12 @@ public class MapEditorTest {
 		click("Relative", 0);
 		assertEquals(90f, cube.bulletEntity.body.getWorldTransform().getRotation(q, true).getAngleAround(Vector3.Y), 0.5f);
 
+		// T moves the body and the model that shows it.
+		press(Keys.T);
+		answer("3;9;4");
+		assertEquals(new Vector3(3, 9, 4), pos(cube));
+		assertEquals(pos(cube), cube.bulletEntity.modelInstance.transform.getTranslation(new Vector3()));
+
 		press(Keys.S);
 		answer("2");
 		assertEquals(new Vector3(2, 2, 2), cube.axisScale);
@@ -508,7 +514,7 @@ public class MapEditorTest {
 		set("gameModeParamsValueField", "30");
 		click("Set Mode", 0);
 		click("Add Spawn", 0);
-		answer("1;1.0;2.0;3.0;0.0;0.0;1.0");
+		answer(shown);
 		set("objectiveIdValueField", "7");
 		click("Add Objective", 0);
 		click("Edit Server Events", 0);
@@ -529,7 +535,7 @@ public class MapEditorTest {
 			assertEquals(2, (int) (Integer) field("gameModeType"));
 			assertEquals(4, (int) (Integer) field("maxNrOfPlayers"));
 			assertEquals("30", field("gameModeParams"));
-			assertEquals(new Vector3(1, 2, 3), ((List<SpawnPointInfo>) field("spawnPoints")).get(0).pos);
+			assertEquals(new Vector3(0, 1, 0), ((List<SpawnPointInfo>) field("spawnPoints")).get(0).pos);
 			assertEquals(7, ((List<ObjectiveInfo>) field("objectives")).get(0).eventId);
 			assertEquals(1, editor.serverEvents.size);
 		} finally {

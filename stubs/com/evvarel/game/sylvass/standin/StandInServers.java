@@ -62,7 +62,8 @@ public class StandInServers {
 
 	static class Account {
 		String userName, pass, email;
-		int gems = 500, slots = 2, xpBoost;
+		// Gems are bought through billing, which never pays here.
+		int gems, slots = 2, xpBoost;
 		boolean ads = true;
 		long premiumUntil;
 		List<PlayerCharacter> characters = new ArrayList<PlayerCharacter>();

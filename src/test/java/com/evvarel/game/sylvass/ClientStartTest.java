@@ -91,7 +91,7 @@ public class ClientStartTest {
 		waitFor("create character window", 30, () -> onRender(() -> menu.createCharacterWindow.window.isVisible()));
 		onRender(() -> {
 			assertFalse(menu.loginWindow.window.isVisible());
-			assertEquals("500", text(menu.gemsLabel));
+			assertEquals("0", text(menu.gemsLabel));
 			assertEquals("0 / 2", text(menu.slotsStateLabel));
 			assertEquals("Inactive", text(menu.premiumStateLabel));
 			return assertEquals("0%", text(menu.xpBoostStateLabel));
@@ -118,6 +118,9 @@ public class ClientStartTest {
 			assertFalse(menu.createCharacterWindow.window.isVisible());
 			return assertTrue(menu.menuGemStoreWindow.window.isVisible());
 		});
+		// a new account has no gems: the slot is refused
+		buy(2, "Transaction Failed!");
+		onRender(() -> assertEquals("2 / 2", text(menu.slotsStateLabel)));
 		click(() -> button(menu.menuGemStoreWindow.window, "Close"));
 	}
 
@@ -144,6 +147,13 @@ public class ClientStartTest {
 
 	@Test
 	public void f_gemStoreBuysWhatTheGemsCoverAndTheCashStoreIsNotAvailable() {
+		// the test gives the account 500 gems; logging in again shows them
+		InGame.setGems("newuser", 500);
+		onRender(() -> {
+			game.connectDataClientAndLogin();
+			return null;
+		});
+		waitFor("gems", 30, () -> onRender(() -> text(menu.gemsLabel).equals("500")));
 		click(() -> button(menu.getStage(), "Gem Store"));
 		// rows: premium, ads, slot, xp boost; 500 gems cover the slot (150) and premium (300), the boost (200) not
 		buy(2, "Transaction completed Successfully");

@@ -9,6 +9,7 @@ import java.util.List;
 
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -22,14 +23,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 /** Test support: the way into the world through the program's own windows, and user input on actors. */
 public class InGame {
 
-	/** Launch, create an account, log in, create a character and enter the world. */
-	static GameWorldScreen enterWorld(final SylvassGame game, final String user) {
-		logIn(game, user);
+	/** Launch, create an account with these gems, log in, create a character and enter the world. */
+	static GameWorldScreen enterWorld(final SylvassGame game, final String user, int gems) {
+		logIn(game, user, gems);
 		return enterWorld(game);
 	}
 
-	/** Launch, create an account, log in and create a character, up to the main menu's character list. */
-	static void logIn(final SylvassGame game, final String user) {
+	/** Launch, create an account with these gems, log in and create a character, up to the main menu's character list. */
+	static void logIn(final SylvassGame game, final String user, int gems) {
 		waitFor("launch window", 60, () -> Gdx.input != null && Gdx.input.getInputProcessor() instanceof Stage
 			&& find(((Stage) Gdx.input.getInputProcessor()).getRoot(), "Launch Game") != null);
 		onRender(() -> press(find(((Stage) Gdx.input.getInputProcessor()).getRoot(), "Launch Game")));
@@ -45,6 +46,7 @@ public class InGame {
 			return press(find(account, "Create Account"));
 		});
 		waitFor("account", 20, () -> !game.mainMenuScreen.accountWindow.window.isVisible());
+		setGems(user, gems);
 		onRender(() -> {
 			List<TextField> fields = fields(game.mainMenuScreen.loginWindow.window);
 			fields.get(0).setText(user);
@@ -144,6 +146,18 @@ public class InGame {
 			touch(source, InputEvent.Type.touchUp, local.x, local.y);
 			return null;
 		});
+	}
+
+	/** The account's balance in the stand-in data server's memory: gems are bought through billing, which never pays. */
+	static void setGems(String user, int gems) {
+		Object account = InGame.<java.util.Map<?, ?>>get(new StandInServers(), "accounts").get(user);
+		try {
+			Field f = account.getClass().getDeclaredField("gems");
+			f.setAccessible(true);
+			f.setInt(account, gems);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A field the program keeps package-private or private. */

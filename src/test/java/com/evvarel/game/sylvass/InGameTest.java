@@ -33,7 +33,7 @@ public class InGameTest {
 	public static void enter() throws Exception {
 		StandInServers.main(new String[0]);
 		game = DesktopHarness.start("127.0.0.1");
-		world = InGame.enterWorld(game, "ingame1");
+		world = InGame.enterWorld(game, "ingame1", 2 * Globals.COST_SKILL_RESET);
 	}
 
 	static OwnPlayerObject own() {

@@ -35,7 +35,7 @@ public class InteractTest {
 	public static void enter() throws Exception {
 		StandInServers.main(new String[0]);
 		game = DesktopHarness.start("127.0.0.1");
-		world = InGame.enterWorld(game, "interact1");
+		world = InGame.enterWorld(game, "interact1", 0);
 	}
 
 	static OwnPlayerObject own() {

@@ -39,7 +39,7 @@ public class MenuTest {
 	public static void enter() throws Exception {
 		StandInServers.main(new String[0]);
 		game = DesktopHarness.start("127.0.0.1");
-		InGame.logIn(game, "menu1");
+		InGame.logIn(game, "menu1", 500);
 		// The game manager answers "all servers full", then drops, before any game server was joined.
 		try {
 			fullShown = onRender(() -> {

@@ -12,6 +12,7 @@ import com.evvarel.game.sylvass.netcode.NetNPCObject;
 import com.evvarel.game.sylvass.netcode.NetObject;
 import com.evvarel.game.sylvass.netcode.NetPCObject;
 import com.evvarel.game.sylvass.netcode.Network;
+import com.evvarel.game.sylvass.skills.SkillHandler;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -46,6 +47,14 @@ public class StandInServers {
 	static final int RESET_COST = 5;
 	static final String[] CLASS_MODELS = { "Skeleton Warrior", "Skeleton Mage", "Skeleton Archer" };
 	static final int NPC_ID = 50;
+	/**
+	 * Focus given back every three seconds, the client's regeneration tick (NetPCObject.mp3).
+	 */
+	static final int FOCUS_PER_TICK = 1;
+	/**
+	 * The client's own skill table, for what each skill costs.
+	 */
+	static final SkillHandler SKILLS = new SkillHandler(true);
 
 	/**
 	 * Every handler of every server runs under this lock, so the in-memory data needs no other
@@ -98,6 +107,16 @@ public class StandInServers {
 		NetPCObject pc;
 		boolean inWorld;
 		int kills, deaths, dmgDone, dmgTaken, objectives;
+		long regenFrom;
+
+		/**
+		 * The focus, given back since the player came into the world at each three-second tick.
+		 */
+		int focus() {
+			long ticks = (System.currentTimeMillis() - regenFrom) / 3000;
+			regenFrom += ticks * 3000;
+			return pc.focus = (int) Math.min(pc.maxFocus, pc.focus + ticks * pc.mp3);
+		}
 	}
 
 	static class Match {
@@ -631,6 +650,7 @@ public class StandInServers {
 			p.pc.psyke = ch.psyke;
 			p.pc.life = p.pc.maxLife = ch.life;
 			p.pc.focus = p.pc.maxFocus = ch.focus;
+			p.pc.mp3 = FOCUS_PER_TICK;
 			p.pc.armor = Globals.BASE_ARMOR_VALUE;
 			p.pc.crit = 0.05f;
 			p.pc.deflect = 0.05f;
@@ -675,6 +695,7 @@ public class StandInServers {
 				p.sendTCP(addPC(p, true));
 				sendToWorld(addPC(p, false), p, true);
 				p.inWorld = true;
+				p.regenFrom = System.currentTimeMillis();
 				Network.AddSSONPC z = new Network.AddSSONPC();
 				z.ssonpc = zombie;
 				p.sendTCP(z);
@@ -702,7 +723,7 @@ public class StandInServers {
 				u.id = p.pc.id;
 				u.state = m.state;
 				u.serverTime = System.currentTimeMillis();
-				u.focus = p.pc.focus;
+				u.focus = p.focus();
 				u.xForm = m.xForm;
 				u.linVel = m.linVel;
 				u.angVel = m.angVel;
@@ -718,8 +739,11 @@ public class StandInServers {
 
 			} else if (o instanceof Network.CharacterSkill) {
 				Network.CharacterSkill m = (Network.CharacterSkill) o;
+				// The skill in that slot of the bar costs its focus; without enough it is not cast.
+				int cost = SKILLS.lookupSkill(Integer.parseInt(p.pc.skillIndices.split(",")[m.skillIndex])).focus;
+				if (p.focus() < cost) return;
 				m.id = p.pc.id;
-				m.focus = p.pc.focus;
+				m.focus = p.pc.focus -= cost;
 				sendToWorld(m, null, true);
 				Network.PingPong ping = new Network.PingPong();
 				ping.clientTime = m.clientTime;
@@ -830,6 +854,8 @@ public class StandInServers {
 				// Back at the spawn point with full life: a new own character for the player, the
 				// old one revived for the others.
 				p.pc.life = p.pc.maxLife;
+				p.pc.focus = p.pc.maxFocus;
+				p.regenFrom = System.currentTimeMillis();
 				p.pc.xForm.setToTranslation(0, 2, 0);
 				p.sendTCP(addPC(p, true));
 				Network.RespawnPlayer r = new Network.RespawnPlayer();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
+import com.evvarel.game.sylvass.netcode.NetPCObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Gdx;
@@ -19,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Server;
 
 /** Test support: the way into the world through the program's own windows, and user input on actors. */
 public class InGame {
@@ -158,6 +161,17 @@ public class InGame {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The stand-in game server's object of the player with this id, as it holds it in memory. */
+	static NetPCObject standInPlayer(int id) {
+		for (Object w : InGame.<java.util.Map<?, ?>>get(new StandInServers(), "worlds").values()) {
+			for (Connection c : InGame.<Server>get(w, "server").getConnections()) {
+				NetPCObject pc = get(c, "pc");
+				if (pc != null && pc.id == id) return pc;
+			}
+		}
+		throw new AssertionError("no player " + id);
 	}
 
 	/** A field the program keeps package-private or private. */

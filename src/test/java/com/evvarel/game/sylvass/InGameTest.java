@@ -15,7 +15,9 @@ import org.junit.Test;
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
+import com.evvarel.game.sylvass.netcode.NetPCObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.skills.Skill;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector3;
@@ -123,18 +125,21 @@ public class InGameTest {
 		waitFor("guard", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.get(50).life > 0);
 		final GameObject guard = world.gameObjects.get(50);
 		final int life = guard.life;
+		// The server's character has just the second skill's focus left (the client's own skill
+		// table gives it); casting it spends that, and a regeneration tick gives back less.
+		final NetPCObject pc = InGame.standInPlayer(own().id);
+		final Skill bash = own().activeSkills.get(1);
+		pc.focus = pc.maxFocus = bash.skillInfo.focus;
 		onRender(() -> {
 			touch(get(world.uiHUD, "target"));
-			return touch(get(world.uiHUD, "skill1"));
+			return touch(get(world.uiHUD, "skill2"));
 		});
 		waitFor("damage on the guard", 20, () -> guard.life < life);
 		waitFor("damage number", 20, () -> InGame.<Array<?>>get(world, "activeDamageDecals").size > 0);
-
-		onRender(() -> {
-			own().focus = 0;
-			return touch(get(world.uiHUD, "skill2"));
-		});
+		waitFor("cast", 20, () -> bash.castTimer <= 0);
+		onRender(() -> touch(get(world.uiHUD, "skill2")));
 		assertEquals("Not enough focus!", game.announcer.msg);
+		waitFor("focus regained", 10, () -> own().focus > 0);
 		// The empty slots 3 and 4 do nothing.
 		onRender(() -> touch(get(world.uiHUD, "skill3")) && touch(get(world.uiHUD, "skill4")));
 	}

@@ -23,6 +23,7 @@ import com.esotericsoftware.kryonet.Server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +56,13 @@ public class StandInServers {
 	 * The client's own skill table, for what each skill costs.
 	 */
 	static final SkillHandler SKILLS = new SkillHandler(true);
+	/**
+	 * The leaderboard mode that a queued match of each game mode (Globals.GAME_MODE_*) counts on;
+	 * 0 for none.
+	 */
+	static final int[] BOARDS = { Globals.LEADERBOARD_ARENA_PIT, Globals.LEADERBOARD_BOSS_RUSH, Globals.LEADERBOARD_PVP_ARENA,
+		Globals.LEADERBOARD_PVP_DEATH_MATCH, 0, 0, 0, Globals.LEADERBOARD_PVP_OBJECTIVES, Globals.LEADERBOARD_PVP_CAPTURE,
+		Globals.LEADERBOARD_ARENA_PIT };
 
 	/**
 	 * Every handler of every server runs under this lock, so the in-memory data needs no other
@@ -85,6 +93,11 @@ public class StandInServers {
 		String name, lastMap = START_MAP, skillIndices, skillRanks;
 		Account account;
 		Map<Integer, Integer> inventory = new LinkedHashMap<Integer, Integer>();
+		/**
+		 * The character's counts per leaderboard ("team size/mode" as the leaderboard window
+		 * selects them), from the queued matches it played to the end.
+		 */
+		Map<String, LeaderBoardData> boards = new HashMap<String, LeaderBoardData>();
 
 		void resetAttributes() {
 			int[] a = classId == 0 ? Globals.DEFAULT_WARRIOR_ATTRIBUTES : classId == 1 ? Globals.DEFAULT_MAGE_ATTRIBUTES : Globals.DEFAULT_RANGER_ATTRIBUTES;
@@ -116,6 +129,13 @@ public class StandInServers {
 			long ticks = (System.currentTimeMillis() - regenFrom) / 3000;
 			regenFrom += ticks * 3000;
 			return pc.focus = (int) Math.min(pc.maxFocus, pc.focus + ticks * pc.mp3);
+		}
+
+		/**
+		 * -1 for the red team, 1 for the blue one, as GameEnd.teams has it.
+		 */
+		int team() {
+			return pc.faction == Globals.FACTION_PC_2 ? 1 : -1;
 		}
 	}
 
@@ -253,18 +273,21 @@ public class StandInServers {
 			r.teamSize = m.teamSize;
 			r.mapName = m.map;
 			r.data = new Array<LeaderBoardData>();
-			// The characters held, best level and xp first; 30 rows keep the reply under the
-			// client's 2048-byte object buffer.
-			List<PlayerCharacter> sorted = new ArrayList<PlayerCharacter>(characters.values());
-			sorted.sort((x, y) -> x.level != y.level ? y.level - x.level : y.xp - x.xp);
+			// The characters that played a match of the board, best score first; 30 rows keep the
+			// reply under the client's 2048-byte object buffer.
+			String board = m.teamSize + "/" + m.mode;
+			List<PlayerCharacter> sorted = new ArrayList<PlayerCharacter>();
+			for (PlayerCharacter ch : characters.values()) {
+				if (ch.boards.containsKey(board)) sorted.add(ch);
+			}
+			sorted.sort((x, y) -> y.boards.get(board).score - x.boards.get(board).score);
 			for (int i = 0; i < sorted.size() && i < 30; i++) {
 				PlayerCharacter ch = sorted.get(i);
-				LeaderBoardData row = new LeaderBoardData();
+				LeaderBoardData row = ch.boards.get(board);
 				row.rank = i + 1;
 				row.cId = ch.dbId;
 				row.name = ch.name.length() > 16 ? ch.name.substring(0, 16) : ch.name;
 				row.classId = ch.classId;
-				row.score = ch.xp;
 				r.data.add(row);
 			}
 			c.sendTCP(r);
@@ -426,6 +449,11 @@ public class StandInServers {
 			if (match.accepted.size() == match.members.size()) {
 				matches.remove(match.id);
 				World w = world("match" + match.id + ".map", true);
+				w.gameMode = match.gameMode;
+				// Solo, 2-man, 3-man or 5-man team, as the leaderboard window numbers them.
+				int team = Arrays.asList(1, 2, 3, 5).indexOf(w.pvp() ? match.members.size() / 2 : match.members.size()) + 1;
+				int board = match.gameMode >= 0 && match.gameMode < BOARDS.length ? BOARDS[match.gameMode] : 0;
+				if (team > 0 && board > 0) w.board = team + "/" + board;
 				GameManagerNetwork.QueuedGameServer r = new GameManagerNetwork.QueuedGameServer();
 				r.hostname = "localhost";
 				r.tcpPort = w.tcpPort;
@@ -467,7 +495,13 @@ public class StandInServers {
 		Map<Integer, NetObject> objects = new LinkedHashMap<Integer, NetObject>();
 		NetNPCObject npc, friend, zombie;
 		Map<Integer, Integer> droppedLoot = new HashMap<Integer, Integer>();
-		int redScore;
+		int redScore, blueScore;
+		/**
+		 * For a queued match: its game mode and the leaderboard it counts on.
+		 */
+		int gameMode = Globals.GAME_MODE_ANY;
+		String board;
+		long started = System.currentTimeMillis();
 
 		World(String mapName, boolean instance, int tcpPort, int udpPort) throws IOException {
 			this.mapName = mapName;
@@ -490,7 +524,7 @@ public class StandInServers {
 			npc.name = "Skeleton Guard";
 			npc.level = 1;
 			npc.mass = 50;
-			npc.faction = 3;
+			npc.faction = Globals.FACTION_ENEMY_NPC_1;
 			npc.respawn = true;
 			npc.focus = npc.maxFocus = 50;
 			npc.life = npc.maxLife = 100;
@@ -570,6 +604,10 @@ public class StandInServers {
 			return n;
 		}
 
+		boolean pvp() {
+			return gameMode >= Globals.GAME_MODE_PVP_TEAM_KILLS && gameMode <= Globals.GAME_MODE_PVP_TEAM_CAPTURE;
+		}
+
 		List<Player> players() {
 			List<Player> list = new ArrayList<Player>();
 			for (Connection c : server.getConnections()) {
@@ -599,7 +637,12 @@ public class StandInServers {
 			fill(p.pc, nextSimId++, 101, CLASS_MODELS[ch.classId], spawnPointId > 0 ? 4f * spawnPointId : 0, 2, 0, 1, 1, 1, "");
 			p.pc.name = ch.name;
 			p.pc.mass = 50;
-			p.pc.faction = 2;
+			// In a PvP match each newcomer joins the smaller team (red first); elsewhere all are red.
+			int redMore = 0;
+			for (Connection c : server.getConnections()) {
+				if (c != p && ((Player) c).pc != null) redMore += ((Player) c).team() < 0 ? 1 : -1;
+			}
+			p.pc.faction = pvp() && redMore > 0 ? Globals.FACTION_PC_2 : Globals.FACTION_PC_1;
 			p.pc.spawnPointId = spawnPointId;
 			p.pc.animated = true;
 			// The others keep a dead player's body for RespawnPlayer.
@@ -624,8 +667,8 @@ public class StandInServers {
 			m.netNPCObjs = new Array<NetNPCObject>();
 			m.netNPCObjs.add(npc);
 			m.netNPCObjs.add(friend);
+			// The other players follow once the map is built (DoneAddingMap).
 			m.netPCObjs = new Array<NetPCObject>();
-			for (Player other : players()) m.netPCObjs.add(other.pc);
 			m.ownPlayerId = p.pc.id;
 			p.sendTCP(m);
 
@@ -693,6 +736,8 @@ public class StandInServers {
 
 			} else if (o instanceof Network.DoneAddingMap) {
 				p.sendTCP(addPC(p, true));
+				// Everyone in the world now, also those who came while this player was loading.
+				for (Player other : players()) p.sendTCP(addPC(other, false));
 				sendToWorld(addPC(p, false), p, true);
 				p.inWorld = true;
 				p.regenFrom = System.currentTimeMillis();
@@ -951,19 +996,21 @@ public class StandInServers {
 		}
 
 		/**
-		 * An objective scores for the red team; at three the match ends with every player's
-		 * numbers.
+		 * An objective scores for the player's team; at three the match ends with every player's
+		 * numbers, which a queued match adds to its leaderboard.
 		 */
 		void objective(Player p) {
 			p.objectives++;
 			Network.ScoreChange s = new Network.ScoreChange();
-			s.redScore = ++redScore;
+			s.redScore = p.team() < 0 ? ++redScore : redScore;
+			s.blueScore = p.team() > 0 ? ++blueScore : blueScore;
 			sendToWorld(s, null, true);
-			if (redScore < 3) return;
+			if (redScore < 3 && blueScore < 3) return;
 			Network.GameEnd end = new Network.GameEnd();
-			end.winner = "Red";
+			end.winner = p.team() < 0 ? "Red" : "Blue";
 			end.team1Score = redScore;
-			end.message = "Red team wins!";
+			end.team2Score = blueScore;
+			end.message = end.winner + " team wins!";
 			end.names = new Array<String>();
 			end.teams = new Array<Integer>();
 			end.scores = new Array<Integer>();
@@ -975,10 +1022,12 @@ public class StandInServers {
 			end.healDone = new Array<Integer>();
 			end.healTaken = new Array<Integer>();
 			end.times = new Array<Float>();
+			float time = (System.currentTimeMillis() - started) / 1000f;
 			for (Player q : players()) {
+				int score = q.objectives * 100 + q.kills * 10;
 				end.names.add(q.pc.name);
-				end.teams.add(-1);
-				end.scores.add(q.objectives * 100 + q.kills * 10);
+				end.teams.add(q.team());
+				end.scores.add(score);
 				end.kills.add(q.kills);
 				end.deaths.add(q.deaths);
 				end.objectives.add(q.objectives);
@@ -987,9 +1036,22 @@ public class StandInServers {
 				end.healDone.add(0);
 				end.healTaken.add(0);
 				end.times.add(0f);
+				if (board != null) {
+					LeaderBoardData row = q.character.boards.computeIfAbsent(board, k -> new LeaderBoardData());
+					if (q.team() == p.team()) row.won++;
+					row.completeTime = row.games++ == 0 ? time : Math.min(row.completeTime, time);
+					row.score += score;
+					row.kills += q.kills;
+					row.deaths += q.deaths;
+					row.objectives += q.objectives;
+					row.dmgDone += q.dmgDone;
+					row.dmgTaken += q.dmgTaken;
+				}
+				q.kills = q.deaths = q.objectives = q.dmgDone = q.dmgTaken = 0;
 			}
 			sendToWorld(end, null, true);
-			redScore = 0;
+			redScore = blueScore = 0;
+			started = System.currentTimeMillis();
 		}
 
 		static Network.ApplyDamage damage(int id, int damage, int life, int maxLife) {

@@ -125,7 +125,7 @@ public class ClientStartTest {
 	}
 
 	@Test
-	public void e_leaderboardSearchShowsTheTable() {
+	public void e_leaderboardSearchShowsTheTableOfThoseWhoPlayed() {
 		click(() -> button(menu.getStage(), "Leaderboards"));
 		onRender(() -> {
 			selectBox(menu.menuLeaderboardWindow.window, 0).setSelectedIndex(1);
@@ -137,11 +137,9 @@ public class ClientStartTest {
 		});
 		onRender(() -> assertEquals("Arena 1", selectBox(menu.menuLeaderboardWindow.window, 2).getSelected()));
 		click(() -> button(menu.menuLeaderboardWindow.window, "Search"));
-		waitFor("leaderboard rows", 30, () -> onRender(() -> find(menu.menuLeaderboardWindow.window, "Magus") != null));
-		onRender(() -> {
-			assertNotNull(find(menu.menuLeaderboardWindow.window, "Rank"));
-			return assertNotNull(find(menu.menuLeaderboardWindow.window, "Hero"));
-		});
+		waitFor("leaderboard table", 30, () -> onRender(() -> find(menu.menuLeaderboardWindow.window, "Rank") != null));
+		// no match played yet: no rows
+		onRender(() -> assertEquals(null, find(menu.menuLeaderboardWindow.window, "Hero")));
 		click(() -> button(menu.menuLeaderboardWindow.window, "Close"));
 	}
 

@@ -4,6 +4,7 @@ import static com.evvarel.game.sylvass.DesktopHarness.onRender;
 import static com.evvarel.game.sylvass.DesktopHarness.waitFor;
 import static com.evvarel.game.sylvass.InGame.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -11,15 +12,18 @@ import org.junit.Test;
 
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.GameObject;
+import com.evvarel.game.sylvass.netcode.GameManagerNetwork;
 import com.evvarel.game.sylvass.netcode.NetPCObject;
 import com.evvarel.game.sylvass.netcode.Network;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
+import com.evvarel.game.sylvass.view.MenuLeaderboardWindow;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
@@ -178,10 +182,96 @@ public class InteractTest {
 	}
 
 	@Test
-	public void pvpQueueIsJoined() {
+	public void pvpMatchHasTwoSidesAndCountsOnTheLeaderboard() throws Exception {
 		tap(16);
 		InGame.pressOnRender(hudButton("Death Match"));
 		InGame.pressOnRender(hudButton("1 vs. 1"));
 		waitFor("queued", 20, () -> "Queued for PvP!".equals(game.announcer.msg));
+		// A second player queues for the same match and accepts it.
+		final GameManagerNetwork.QueuedGameServer[] match = { null };
+		final java.util.Set<Integer> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+		final int[] otherId = { -1 };
+		final boolean[] reached = { false };
+		Client manager = new Client(12800, 12800), other = new Client(128000, 128000);
+		GameManagerNetwork.register(manager);
+		Network.register(other);
+		manager.addListener(new Listener() {
+			public void received(Connection c, Object o) {
+				if (o instanceof GameManagerNetwork.QueueReady) {
+					((GameManagerNetwork.QueueReady) o).accept = true;
+					c.sendTCP(o);
+				} else if (o instanceof GameManagerNetwork.QueuedGameServer) {
+					match[0] = (GameManagerNetwork.QueuedGameServer) o;
+				}
+			}
+		});
+		other.addListener(new Listener() {
+			public void received(Connection c, Object o) {
+				if (o instanceof Network.AddMap) reached[0] = true;
+				if (o instanceof Network.AddSSOPC && ((Network.AddSSOPC) o).ownCharacter) otherId[0] = ((Network.AddSSOPC) o).ssopc.id;
+				else if (o instanceof Network.AddSSOPC) seen.add(((Network.AddSSOPC) o).ssopc.id);
+			}
+		});
+		manager.start();
+		other.start();
+		final java.util.concurrent.CountDownLatch loggedIn = new java.util.concurrent.CountDownLatch(1);
+		try {
+			manager.connect(5000, "127.0.0.1", GameManagerNetwork.tcpPort, GameManagerNetwork.udpPort);
+			GameManagerNetwork.RequestGameServer queue = new GameManagerNetwork.RequestGameServer();
+			queue.mapName = "ANY";
+			queue.isInstanceServer = true;
+			queue.minPlayers = queue.maxPlayers = 2;
+			queue.gameMode = Globals.GAME_MODE_PVP_TEAM_TIMER;
+			manager.sendTCP(queue);
+			final Object before = world.ownPlayer;
+			InGame.pressOnRender(hudButton("I'm Ready"));
+			// The client waits on its render thread until the second player has reached the match map.
+			Gdx.app.postRunnable(() -> {
+				try {
+					loggedIn.await(30, java.util.concurrent.TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			});
+			waitFor("the match", 20, () -> match[0] != null);
+			other.connect(5000, "127.0.0.1", match[0].tcpPort, match[0].udpPort);
+			Network.Login login = new Network.Login();
+			login.userName = game.userName;
+			login.passWord = game.passWord;
+			login.characterDbId = game.characterDbId;
+			other.sendTCP(login);
+			waitFor("the second player's map", 20, () -> reached[0]);
+			loggedIn.countDown();
+			waitFor("in the match", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.ownPlayer != before);
+			// The second player builds its map last, and still sees the client, who came meanwhile.
+			other.sendTCP(new Network.DoneAddingMap());
+			waitFor("each sees the other", 30, () -> seen.contains(world.ownPlayer.id) && world.gameObjects.containsKey(otherId[0]));
+			assertNotEquals(world.clientFaction, world.gameObjects.get(otherId[0]).faction);
+			for (int i = 0; i < 3; i++) {
+				tap(17);
+			}
+			waitFor("score board", 20, () -> world.uiHUD.scoreBoardWindow.isVisible());
+			// The board's first cell of each player's row is the team.
+			final Table board = InGame.get(world.uiHUD, "scoreBoardTable");
+			assertNotEquals(onRender(() -> ((Label) board.getCells().get(10).getActor()).getText().toString()),
+				onRender(() -> ((Label) board.getCells().get(20).getActor()).getText().toString()));
+		} finally {
+			loggedIn.countDown();
+			other.close();
+			manager.close();
+		}
+		// Both were the same character: two games, one won, on the solo death match board.
+		final MenuLeaderboardWindow leaderboard = game.mainMenuScreen.menuLeaderboardWindow;
+		onRender(() -> {
+			InGame.<SelectBox<?>>get(leaderboard, "teamSizeSelect").setSelectedIndex(1);
+			InGame.<SelectBox<?>>get(leaderboard, "modeSelect").setSelectedIndex(Globals.LEADERBOARD_PVP_DEATH_MATCH);
+			return InGame.press(InGame.find(leaderboard.window, "Search"));
+		});
+		final Table table = InGame.get(leaderboard, "leaderBoardTable");
+		waitFor("leaderboard row", 20, () -> onRender(() -> table.getCells().size == 22));
+		assertEquals("50.0 2", onRender(() -> ((Label) table.getCells().get(14).getActor()).getText() + " " + ((Label) table.getCells().get(21).getActor()).getText()));
+		final Object inMatch = world.ownPlayer;
+		InGame.touchOnRender(hudButton("Exit"));
+		waitFor("back in the world", 60, () -> game.getScreen() == world && world.ownPlayer != null && world.ownPlayer != inMatch);
 	}
 }

@@ -183,6 +183,8 @@ public class InGameTest {
 		// The zombie's model is not among the map's reserved assets.
 		waitFor("zombie", 60, () -> world.gameObjects.containsKey(52));
 		assertSame(Assets.getCharaterModelByName("Zombie"), world.gameObjects.get(52).bulletEntity.modelInstance.model);
+		// Its body is drawn at the height of its capsule.
+		assertEquals(Assets.modelShapeOffsets.get("Zombie").h, world.gameObjects.get(52).bulletEntity.dimensions.y, 0.1f);
 	}
 
 	@Test

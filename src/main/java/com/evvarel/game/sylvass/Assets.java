@@ -267,6 +267,8 @@ public class Assets {
 		skydomeTex1 = new Texture(Gdx.files.internal("textures/skydome1.png"));
 		skydomeTex1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skydomeTex1.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+
+		honeyTex = new Texture(Gdx.files.internal("textures/honeycomb.png"));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static com.evvarel.game.sylvass.InGame.get;
 import static com.evvarel.game.sylvass.InGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,12 +15,15 @@ import org.junit.Test;
 
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.GameObject;
+import com.evvarel.game.sylvass.gameobjects.ItemObject;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.netcode.NetPCObject;
+import com.evvarel.game.sylvass.netcode.Network;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.skills.Skill;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -110,7 +114,7 @@ public class InGameTest {
 	@Test
 	public void targetsEnemyAndFriend() {
 		placeOwn(0, 0);
-		waitFor("guards", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.containsKey(51));
+		waitFor("guards", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.get(50).life > 0 && world.gameObjects.containsKey(51));
 		onRender(() -> touch(get(world.uiHUD, "target")));
 		assertEquals(50, own().targetPin.getTargetObject().id);
 		onRender(() -> world.cameraCtrl.keyUp(Input.Keys.Q));
@@ -185,6 +189,40 @@ public class InGameTest {
 		assertSame(Assets.getCharaterModelByName("Zombie"), world.gameObjects.get(52).bulletEntity.modelInstance.model);
 		// Its body is drawn at the height of its capsule.
 		assertEquals(Assets.modelShapeOffsets.get("Zombie").h, world.gameObjects.get(52).bulletEntity.dimensions.y, 0.1f);
+	}
+
+	@Test
+	public void killedGuardDropsLootThatIsPickedUp() {
+		placeOwn(0, 6.5f);
+		waitFor("guard", 30, () -> world.gameObjects.containsKey(50) && world.gameObjects.get(50).life > 0);
+		final GameObject guard = world.gameObjects.get(50);
+		waitFor("guard killed", 60, () -> guard.life <= 0 || onRender(() -> {
+			own().targetPin.setTargetObject(guard);
+			own().execSelectedAction(0);
+			return false;
+		}));
+		waitFor("loot", 20, () -> loot(null) != null);
+		final ItemObject loot = loot(null);
+		assertNotNull(((TextureAttribute) loot.bulletEntity.modelInstance.materials.first().get(TextureAttribute.Diffuse)).textureDescription.texture);
+		// A second drop lands at its own place, 1.5 above the drop point, not shifted by the first.
+		final Network.AddLoot again = new Network.AddLoot();
+		again.pos.set(15, 1, 15);
+		for (Object w : InGame.<java.util.Map<?, ?>>get(new StandInServers(), "worlds").values()) {
+			InGame.<com.esotericsoftware.kryonet.Server>get(w, "server").sendToAllTCP(again);
+		}
+		waitFor("second loot", 20, () -> loot(loot) != null);
+		assertEquals(0f, onRender(() -> loot(loot).bulletEntity.transform.getTranslation(new Vector3()).dst(15, 2.5f, 15)), 0.01f);
+		// Frames that draw them go on; a tap picks the first up.
+		InGame.tap(world, loot.id, 3f, 0f);
+		waitFor("picked up", 20, () -> !world.gameObjects.containsKey(loot.id));
+	}
+
+	/** A loot object other than the given one. */
+	static ItemObject loot(ItemObject other) {
+		for (GameObject go : world.gameObjects.values()) {
+			if (go instanceof ItemObject && go != other) return (ItemObject) go;
+		}
+		return null;
 	}
 
 	@Test

@@ -677,7 +677,7 @@ public class SylvassClient {
     		// Changes the message's position in place, raising the item 1.5 units above the drop
     		// point.
     		msg.pos.add(0, 1.5f, 0);
-		    transform.trn(msg.pos);
+		    transform.setToTranslation(msg.pos);
 			
 			go.bulletEntity.body.setWorldTransform(transform);
 			go.bulletEntity.body.activate(true);

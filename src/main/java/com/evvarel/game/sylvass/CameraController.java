@@ -87,7 +87,7 @@ public class CameraController extends GestureDetector {
 	public int skillsKey = Keys.K;
 	public int interactKey = Keys.F;
 	public int characterKey = Keys.C;
-	public int menuKey = 131;
+	public int menuKey = Keys.ESCAPE;
 	
 	public boolean activatePressed, jumpPressed, runPressed, skillPressed;
 	public boolean forwardPressed, backwardPressed, rotateRightPressed, rotateLeftPressed;

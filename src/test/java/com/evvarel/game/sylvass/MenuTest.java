@@ -147,6 +147,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void escapeOpensAndClosesTheMenu() {
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.ESCAPE));
+		assertTrue(world.uiHUD.uiMenuWindow.window.isVisible());
+		onRender(() -> world.inputMultiplexer.keyDown(Input.Keys.ESCAPE));
+		assertFalse(world.uiHUD.uiMenuWindow.window.isVisible());
+	}
+
+	@Test
 	public void gemStoreBuysWhatTheGemsCover() {
 		pressOnRender(menuButton("Gem Store"));
 		final int gems = game.gems;

@@ -8,6 +8,7 @@ import static com.evvarel.game.sylvass.InGame.pressOnRender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -155,8 +156,36 @@ public class MenuTest {
 	}
 
 	@Test
+	public void announcementsAreDrawnOverTheHud() {
+		final java.util.List<String> order = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		final Announcer announcer = game.announcer;
+		final Actor hud = new Actor() {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				order.add("hud");
+			}
+		};
+		onRender(() -> {
+			game.announcer = new Announcer() {
+				public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta) {
+					order.add("announcer");
+				}
+			};
+			world.uiHUD.stage.addActor(hud);
+			return null;
+		});
+		waitFor("a frame", 10, () -> order.size() >= 2);
+		onRender(() -> {
+			game.announcer = announcer;
+			return hud.remove();
+		});
+		assertEquals(java.util.Arrays.asList("hud", "announcer"), order.subList(0, 2));
+	}
+
+	@Test
 	public void gemStoreBuysWhatTheGemsCover() {
 		pressOnRender(menuButton("Gem Store"));
+		// The store is drawn over the HUD's buttons.
+		assertSame(world.uiHUD.uiGemStoreWindow.window, world.uiHUD.stage.getRoot().getChildren().peek());
 		final int gems = game.gems;
 		// The fourth Buy is the XP boost (200 gems); in the world it adds the zone-change notice.
 		onRender(() -> InGame.press(buyButtons().get(3)));

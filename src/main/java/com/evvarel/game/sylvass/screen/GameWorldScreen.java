@@ -148,6 +148,12 @@ public class GameWorldScreen extends BaseBulletScreen {
         }
         decalBatch.flush();
 
+        if (game.gameState.state == GameState.RESPAWN) {
+            uiHUD.respawnWindow.setVisible(true);
+            uiHUD.respawnWindow.update(delta);
+        }
+        uiHUD.update(delta);
+
         // Pixel-space projection with its origin at the bottom left.
         spriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         spriteBatch.begin();
@@ -155,12 +161,6 @@ public class GameWorldScreen extends BaseBulletScreen {
         if (popupMenu.isVisible())
             popupMenu.draw(spriteBatch, delta);
         spriteBatch.end();
-
-        if (game.gameState.state == GameState.RESPAWN) {
-            uiHUD.respawnWindow.setVisible(true);
-            uiHUD.respawnWindow.update(delta);
-        }
-        uiHUD.update(delta);
     }
 
     /**

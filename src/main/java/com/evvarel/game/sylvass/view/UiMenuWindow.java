@@ -85,6 +85,7 @@ public class UiMenuWindow {
 			new ChangeListener() {
 				public void changed (ChangeEvent arg0, Actor arg1) {
 					game.gameWorldScreen.uiHUD.uiGemStoreWindow.window.setVisible(true);
+					game.gameWorldScreen.uiHUD.uiGemStoreWindow.window.toFront();
 					window.setVisible(false);
 				}
 			});

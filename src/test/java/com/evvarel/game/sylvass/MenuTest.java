@@ -56,7 +56,10 @@ public class MenuTest {
 		} catch (Throwable e) {
 			beforeAnyGameServer = e;
 		}
+		// As on a first start, whatever the machine's saved settings: the tutorial opens in the world.
+		game.settings.showTutorial = true;
 		world = InGame.enterWorld(game);
+		pressOnRender(InGame.hudButton(world, "Got it"));
 		waitFor("welcome", 20, () -> game.announcer.msg.startsWith("Welcome"));
 		welcome = game.announcer.msg;
 	}

@@ -61,6 +61,10 @@ public class UiTutorialWindow {
 	public void show(boolean visible) {
 		window.setVisible(visible);
 		window.toFront();
+		// Window.draw gives the keyboard focus to a window when the stage has none. Hidden, this
+		// modal window would keep it and take every key from the world.
+		if (!visible)
+			stage.unfocus(window);
 	}
 
 }

@@ -110,6 +110,8 @@ public class ClientStartTest {
 		waitFor("second character", 30, () -> onRender(() -> menu.getCharacters().size == 2 && !menu.createCharacterWindow.window.isVisible()));
 		onRender(() -> {
 			assertNotNull(find(menu.getStage(), "Magus\nL1 Mage"));
+			// The new character is the one shown selected.
+			assertEquals(1, menu.characterGrp.getCheckedIndex());
 			return assertEquals("2 / 2", text(menu.slotsStateLabel));
 		});
 		click(() -> button(menu.getStage(), "Create New"));

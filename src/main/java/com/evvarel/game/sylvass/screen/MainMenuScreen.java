@@ -558,6 +558,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             this.characters = characters;
 
             buttonContainer.reset();
+            characterGrp.clear();
 
             // The first row holds the class icons with a 20x20 empty label between neighbours. For
             // 3 characters that gives 5 columns: icon, spacer, icon, spacer, icon. The second row

@@ -220,6 +220,7 @@ public class CreateCharacterWindow extends InGameWindow {
 			game.characterDbId = cs.dbId;
 			game.currentClass = cs.classId;
 			((MainMenuScreen)parent).selectedCharacterIndex  = ((MainMenuScreen)parent).getCharacters().size - 1;
+			((MainMenuScreen)parent).characterGrp.getButtons().peek().setChecked(true);
 			
 			
 		} else if(msg.result == -1) {

@@ -2,6 +2,7 @@ package com.evvarel.game.sylvass;
 
 import android.os.Bundle;
 
+import com.evvarel.game.skellitown.android.AndroidResolver;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -26,7 +27,9 @@ public class MainActivity extends AndroidApplication {
             cfg.numSamples = 2;
         }
 
-        initialize(new SylvassGame(false), cfg);
+        SylvassGame game = new SylvassGame(false);
+        initialize(game, cfg);
+        SylvassGame.setPlatformResolver(new AndroidResolver(game, this, this));
     }
 
 }

@@ -73,6 +73,7 @@ public class AndroidLauncherTest {
 
         assertSame(activity, Gdx.app);
         assertTrue(Gdx.app.getApplicationListener() instanceof SylvassGame);
+        assertSame(Gdx.app.getApplicationListener(), ((AndroidResolver) SylvassGame.getPlatformResolver()).game);
     }
 
     @Test

@@ -1591,7 +1591,7 @@ public class MapEditorScreen extends GameWorldScreen {
 		editorCameraCtrl.deselectObject();
 		editorCameraCtrl.selectedBodies.add(((btRigidBody)gameObject.bulletEntity.body));
 		gameObject.bulletEntity.setColor(editorCameraCtrl.selectedColor);
-		
+		editorCameraCtrl.isGuiUpdated = false;
 	}
 
 	private String getLegendCol1() 

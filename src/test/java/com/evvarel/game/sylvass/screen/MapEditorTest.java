@@ -581,10 +581,17 @@ public class MapEditorTest {
 	@Test
 	public void showsObjectListAndLegendAndSelectsGround() {
 		clear();
+		final GameObject other = add("Add Primitive", "primitiveModelSelect", "Cube");
+		select(other);
+		set("confEventIdValueField", "7");
+		click("Apply Properties", 0);
 		final GameObject cube = add("Add Primitive", "primitiveModelSelect", "Cube");
 		selectFromList(cube);
 		assertEquals(Arrays.asList(cube.bulletEntity.body), ecc().selectedBodies);
 		assertFalse(editor.objectListWindow.isVisible());
+		// The panel shows the object chosen in the list, not the one selected before it.
+		frames();
+		assertEquals("" + cube.eventId, ((TextField) field("confEventIdValueField")).getText());
 		press(Keys.L);
 		assertTrue(editor.legendWindow.isVisible());
 		press(Keys.L);

@@ -502,8 +502,9 @@ public class Assets {
 			// the asset path. Only the base file is unloaded here; by this point the clip files
 			// have already been unloaded after attachment.
 			if (ai.type==AssetInfo.CHARACTER_MODEL) {
-				loadedAnimatedModels.remove(ai.name);
 				assetManager.unload("data/" + ai.name+".g3db");
+				if (!assetManager.isLoaded("data/" + ai.name + ".g3db", Model.class))
+					loadedAnimatedModels.remove(ai.name);
 			}
 			else if (ai.type==AssetInfo.G3DB_MODEL) {
 
@@ -2378,9 +2379,9 @@ public class Assets {
 	 * assetManager.get throws.
 	 */
 	public static void attachAnimationAssets(String model) {
-		// A model already registered, such as a persistent client character, is left alone. This
-		// keeps the clips from being appended twice and keeps files that are no longer loaded from
-		// being unloaded again.
+		// A model already registered, such as a persistent client character, gets no clips
+		// appended; its clip files are only unloaded. This keeps the clips from being appended twice
+		// and keeps files that are no longer loaded from being unloaded again.
 		if (!loadedAnimatedModels.containsKey(model)) {
 			Model innerModel = null;
 
@@ -2422,6 +2423,11 @@ public class Assets {
 			// The model is registered only after every clip is attached, so isAnimatedModelLoaded
 			// stays false while the attach is incomplete.
 			loadedAnimatedModels.put(model,innerModel);
+		} else {
+			for (char c = 'a'; c <= 'j'; c++) {
+				if (assetManager.isLoaded("data/anim/" + model + "/" + c + ".g3db", Model.class))
+					assetManager.unload("data/anim/" + model + "/" + c + ".g3db");
+			}
 		}
 	}
 
@@ -2503,7 +2509,7 @@ public class Assets {
 		// index instead.
 		requestedObjectIDs.remove(new Integer(netObj.id));
 		// Recorded as a character model so unloadTemporaryAssets unloads the base file and drops
-		// the registered name.
+		// the registered name once the base file is no longer loaded.
 		temporaryMapAssets.add(new AssetInfo(netObj.modelName, AssetInfo.CHARACTER_MODEL));
 	}
 
@@ -2576,9 +2582,8 @@ public class Assets {
 	 * it also runs on the server without Gdx.
 	 */
 	public static void loadBoundingBoxPairs() {
-		try {
-			// The path is relative to the process working directory.
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File("./bin/maps/boxes.txt")));
+		// The path is relative to the process working directory.
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File("./bin/maps/boxes.txt")))) {
 			// FileUtils.EOF is checked before every line, so an empty file returns without adding
 			// any box.
 			do {

@@ -145,6 +145,8 @@ public class BulletConstructor extends BaseWorld.Constructor<BulletEntity>
             }
             else
                 localInertia = Vector3.Zero;
+            if (bodyInfo != null)
+                bodyInfo.dispose();
             bodyInfo = new btRigidBody.btRigidBodyConstructionInfo(mass, null, uniqueshape, localInertia);
         }
         return new BulletEntity(this.model, this.bodyInfo, x, y, z);

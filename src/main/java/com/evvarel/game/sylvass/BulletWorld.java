@@ -257,6 +257,15 @@ public class BulletWorld extends BaseWorld<BulletEntity>
             dispatcher.dispose();
         if (collisionConfiguration != null)
             collisionConfiguration.dispose();
+        if (ghostPairCallback != null)
+            ghostPairCallback.dispose();
+        ghostPairCallback = null;
+        if (rayCallback != null)
+            rayCallback.dispose();
+        rayCallback = null;
+        if (debugDrawer != null)
+            debugDrawer.dispose();
+        debugDrawer = null;
     }
     
     public void setDebugMode(int mode, Matrix4 projectionMatrix)

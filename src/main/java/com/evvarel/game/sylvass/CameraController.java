@@ -337,6 +337,7 @@ public class CameraController extends GestureDetector {
     }
 	@Override
     public boolean touchDown(int x, int y, int pointer, int button) {
+		super.touchDown(x, y, pointer, button);
 		touch.set(x, y, 0);
         // With the activate key held, a press starts a drag rotation instead of opening the menu.
         if (button >= 0 && activatePressed) {
@@ -350,6 +351,7 @@ public class CameraController extends GestureDetector {
     }
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
+        super.touchUp(x, y, pointer, button);
         Gdx.app.log("DBG", "Gamestate=" + game.gameState.state);
         if (game.gameState.state == 0) {
             handlePopupMenu(x, y);
@@ -425,12 +427,12 @@ public class CameraController extends GestureDetector {
         if (distToTarget > 5 && amount > 0) {
             camera.translate(tmpV1.set(camera.direction).scl(amount));
             upDist = camera.position.y - game.gameWorldScreen.ownPlayerPos.y;
-            backDist = tmpVec2A.dst(tmpVec2B);
+            backDist = tmpVec2A.set(camera.position.x, camera.position.z).dst(tmpVec2B);
             setDesiredDistance(upDist, backDist);
         } else if (distToTarget < 12 && amount < 0) {
             camera.translate(tmpV1.set(camera.direction).scl(amount));
             upDist = camera.position.y - game.gameWorldScreen.ownPlayerPos.y;
-            backDist = tmpVec2A.dst(tmpVec2B);
+            backDist = tmpVec2A.set(camera.position.x, camera.position.z).dst(tmpVec2B);
             setDesiredDistance(upDist, backDist);
         }
         Gdx.app.log("DBG", "After Distance=" + distToTarget + " up=" + getUpDist() + " back=" + backDist + " Amount=" + amount);

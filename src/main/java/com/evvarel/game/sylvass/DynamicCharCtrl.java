@@ -110,6 +110,8 @@ public class DynamicCharCtrl {
 	public void dispose () {
 		if (rigidBody != null)
 			rigidBody.dispose();
+		if (rayCallback != null)
+			rayCallback.dispose();
 	}
 
 	public void setup (BulletEntity bEntity, float width, float height, float stepHeight) {

@@ -719,9 +719,9 @@ public class EditorCameraController extends GestureDetector {
 	}
 
 	private void animateBack() {
-		// Acts on the first selected body only and needs a non-empty selection. Each press shifts
+		// Acts on the first selected body only; an empty selection is left alone. Each press shifts
 		// the current animation offset by 0.032.
-		if(((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
+		if(selectedBodies.size() > 0 && ((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
 		{
 			((GameObject)selectedBodies.get(0).userData).animationCtrl.current.offset -= 0.032f;
 		}
@@ -729,7 +729,7 @@ public class EditorCameraController extends GestureDetector {
 	}
 
 	private void animateFwd() {
-		if(((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
+		if(selectedBodies.size() > 0 && ((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
 		{
 			((GameObject)selectedBodies.get(0).userData).animationCtrl.current.offset += 0.032f;
 		}
@@ -738,7 +738,7 @@ public class EditorCameraController extends GestureDetector {
 
 	private void selectAnimationForObject() {
 		
-		if(((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
+		if(selectedBodies.size() > 0 && ((GameObject)selectedBodies.get(0).userData).animationCtrl != null)
 		{
 			Gdx.input.getTextInput(new TextInputListener() {
 				
@@ -1049,8 +1049,9 @@ public class EditorCameraController extends GestureDetector {
 								
 								}
 								// The originals are deleted once cloned. With zero rows or columns
-								// nothing is cloned, but they are still deleted.
-								deleteSelectedObj();
+								// nothing is cloned and they are kept.
+								if(rows > 0 && cols > 0)
+									deleteSelectedObj();
 							}
 							
 						}
@@ -1105,10 +1106,11 @@ public class EditorCameraController extends GestureDetector {
 					}
 					
 						// objects of type 900 keep their vertical collision scaling
+						float collY = y;
 						if(((GameObject)selectedBodies.get(j).userData).objectType == 900)
-							y = 1;
+							collY = 1;
 						Vector3 v3temp = new Vector3();
-						v3temp.set(selectedBodies.get(j).getCollisionShape().getLocalScaling().x * x, selectedBodies.get(j).getCollisionShape().getLocalScaling().y * y, selectedBodies.get(j).getCollisionShape().getLocalScaling().z * z);
+						v3temp.set(selectedBodies.get(j).getCollisionShape().getLocalScaling().x * x, selectedBodies.get(j).getCollisionShape().getLocalScaling().y * collY, selectedBodies.get(j).getCollisionShape().getLocalScaling().z * z);
 						selectedBodies.get(j).getCollisionShape().setLocalScaling(v3temp);
 						Gdx.app.log("DBG", "local scale:" + selectedBodies.get(j).getCollisionShape().getLocalScaling());
 						((GameObject)selectedBodies.get(j).userData).bulletEntity.modelInstance.calculateTransforms();

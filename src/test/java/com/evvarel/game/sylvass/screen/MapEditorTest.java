@@ -402,6 +402,10 @@ public class MapEditorTest {
 		press(Keys.R);
 		frames();
 		assertFalse(editor.gameObjects.containsValue(cube));
+		// With nothing selected, the animation keys do nothing.
+		press(Keys.ALT_RIGHT);
+		press(Keys.RIGHT);
+		press(Keys.LEFT);
 	}
 
 	@Test
@@ -449,6 +453,11 @@ public class MapEditorTest {
 			assertEquals(pos(cube).add(3, 0, 0), pos(clone));
 			assertEquals(describe(cube), describe(clone));
 
+			select(cube);
+			press(Keys.F12);
+			// A grid without rows clones nothing and keeps the originals.
+			answer("0;2");
+			assertTrue(editor.gameObjects.containsValue(cube));
 			select(cube);
 			press(Keys.F12);
 			answer("2;2");

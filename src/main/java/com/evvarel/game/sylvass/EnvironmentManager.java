@@ -142,6 +142,7 @@ public class EnvironmentManager {
 			// The old light is taken out before a new one is built. With shadows off or skipped,
 			// it is removed and nothing replaces it.
 			this.environment.remove(shadowLight);
+			this.environment.shadowMap = null;
 		}
 		if (game.settings.useShadows && !skipShadows) {
 			Gdx.app.log("INF", "Settings> Changed Shadows: " +
@@ -197,12 +198,13 @@ public class EnvironmentManager {
 		this.sunColor = sun;
 		this.sunDirection.set(sunDir);
 		this.currentAmbiencePath = ambFx;
-		// clear() drops every attribute and light, so ambient and the shadow light are put back
+		// clear() drops every attribute and light, so ambient, fog and the shadow light are put back
 		// below.
 		this.environment.clear();
 		
 		this.ambienceAttrib = new ColorAttribute(ColorAttribute.AmbientLight, ambientColor.r, ambientColor.g, ambientColor.b, ambientColor.a);
 		this.environment.set(ambienceAttrib);
+		updateFog();
 		// A fully black sun lights nothing, so shadow rendering is switched off for it.
 		if (sunColor.r == 0f && sunColor.g == 0f && sunColor.b == 0f) {
 			skipShadows = true;

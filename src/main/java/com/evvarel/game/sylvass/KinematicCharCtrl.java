@@ -78,6 +78,9 @@ public class KinematicCharCtrl {
         if (rigidBody != null)
             rigidBody.dispose();
 
+        if (rayCallback != null)
+            rayCallback.dispose();
+
 
     }
 

@@ -76,8 +76,8 @@ public class Settings {
     public boolean cameraFollow;
     private boolean oldCameraFollow;
     /**
-     * Written to "cameraspeed" by save but not read back in load, so each run starts from this
-     * initializer.
+     * Written to "cameraspeed" by save and read back in load. This initializer is used while no
+     * value is stored.
      */
     public float cameraFollowSpeed = 0.05f;
 
@@ -175,6 +175,7 @@ public class Settings {
         showTeamTargeting = prefs.getBoolean("teamtargeting");
         charShadowOnly = prefs.getBoolean("charshadowonly");
         cameraFollow = prefs.getBoolean("touchpad");
+        cameraFollowSpeed = prefs.getFloat("cameraspeed", cameraFollowSpeed);
         useGroundTargeting = prefs.getBoolean("usegroundtargeting");
         uiScale = prefs.getFloat("uiscale");
         oldUiScale = uiScale;

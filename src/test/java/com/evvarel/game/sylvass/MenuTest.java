@@ -91,6 +91,8 @@ public class MenuTest {
 		final Button follow = get(world.uiHUD.uiSettingsWindow, "useTouchPadButton");
 		final Button profiling = get(world.uiHUD.uiSettingsWindow, "profilingButton");
 		final Slider music = get(world.uiHUD.uiSettingsWindow, "musicSlider");
+		final Slider cameraSpeed = get(world.uiHUD.uiSettingsWindow, "cameraSpeedSlider");
+		final float speedBefore = game.settings.cameraFollowSpeed;
 		// Every option sits on a page of the window.
 		assertNotNull(fog.getParent());
 		assertNotNull(follow.getParent());
@@ -99,16 +101,25 @@ public class MenuTest {
 			fog.toggle();
 			profiling.setChecked(true);
 			music.setValue(0.3f);
+			cameraSpeed.setValue(0.08f);
 			return null;
 		});
 		pressOnRender(InGame.hudButton(world, "Save Settings"));
 		assertEquals(!fogBefore, game.settings.useFog);
+		// The next start reads the camera speed back.
+		onRender(() -> {
+			game.settings.cameraFollowSpeed = 0;
+			game.settings.load();
+			return null;
+		});
+		assertEquals(0.08f, game.settings.cameraFollowSpeed, 0.001f);
 		assertEquals(0.3f, (float) InGame.<Float>get(game.musicManager, "defaultVolumeLevel"), 0.001f);
 		assertTrue(game.useGLProfiler);
 		// Back to what the other tests start with.
 		onRender(() -> {
 			fog.toggle();
 			profiling.setChecked(false);
+			cameraSpeed.setValue(speedBefore);
 			return null;
 		});
 		pressOnRender(InGame.hudButton(world, "Save Settings"));

@@ -545,7 +545,7 @@ public class SylvassGame extends Game {
 			netClient.close();
 			netClient = null;
 		}
-		netClient = new SylvassClient(this, getGameServerHostIP(), server.tcpPort, server.udpPort, 5000);
+		netClient = new SylvassClient(this, overrideGameServerHostIP ? getGameServerHostIP() : server.hostname, server.tcpPort, server.udpPort, 5000);
 		gameState.state = 0;
 		currentGameMode = server.gameMode;
 		// Instance servers leave lastMap unchanged, so logOutToLastWorldMap returns to the last
@@ -585,7 +585,7 @@ public class SylvassGame extends Game {
 			netClient.close();
 			netClient = null;
 		}
-		netClient = new SylvassClient(this, getGameServerHostIP(), server.tcpPort, server.udpPort, 5000);
+		netClient = new SylvassClient(this, overrideGameServerHostIP ? getGameServerHostIP() : server.hostname, server.tcpPort, server.udpPort, 5000);
 		gameState.state = 0;
 		currentGameMode = server.gameMode;
 		if (!server.isInstance) {

@@ -38,9 +38,11 @@ public class Font {
 		this.y = y;
 		this.scale = scale;
 		this.alfa = alfa;
+		this.duration = duration;
 		this.time = duration;
 		this.value = value;
 		this.fade = this.duration/2;
+		font.setColor(c.r, c.g, c.b, alfa);
 	}
 
 	public void render(SpriteBatch batch, float delta) {

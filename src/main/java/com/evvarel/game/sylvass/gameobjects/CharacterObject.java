@@ -602,6 +602,7 @@ public class CharacterObject extends GameObject {
             tmpVec3.set(targetPos);
             tmpVec3.sub(ownPos).nor();
             tmpVec3.y = 0;
+            tmpVec3.nor();
             worldTrans.setToRotation(Vector3.Z, tmpVec3);
             // setToRotation drops the translation, so the position is put back.
             worldTrans.trn( ownPos );

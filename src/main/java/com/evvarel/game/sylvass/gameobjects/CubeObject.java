@@ -39,7 +39,7 @@ public class CubeObject extends GameObject {
 		}
 
 		if (newModelInstance) super.create(Assets.fetchNewPrimitiveModelFromList("cube"), "MB_CUBE", mass, x, y, z, scaleX, scaleY, scaleZ, collisionFlag, collisionFilter);
-		else super.create(Assets.getPrimitiveModelByName("cube"), "MB_CUBE", mass, x, y, z, scaleX, scaleY, scaleZ, (short) 64, (short) 8191);
+		else super.create(Assets.getPrimitiveModelByName("cube"), "MB_CUBE", mass, x, y, z, scaleX, scaleY, scaleZ, collisionFlag, collisionFilter);
 		// Near-zero threshold means continuous collision detection runs for almost any motion,
 		// using a 0.1 swept sphere against tunnelling.
 		if (ccd) {

@@ -393,7 +393,7 @@ public abstract class GameObject {
         bulletEntity.body.setFriction(1f);
 
         // Uses the fields, which the static branch may have replaced.
-        game.gameWorldScreen.world.add(bulletEntity, collisionFlag, collisionFilter);
+        game.gameWorldScreen.world.add(bulletEntity, this.collisionFlag, this.collisionFilter);
         // Lets code holding the Bullet body reach this object.
         bulletEntity.body.userData = this;
 

@@ -269,7 +269,7 @@ public class OwnPlayerObject extends CharacterObject {
 	/**
 	 * Each present passive sets its stat to the base value times damage[rank], so ranks must be
 	 * valid indices. Absent skills leave their stat untouched; only healing falls back to its
-	 * base.
+	 * base, and psyke power does too when skill 39 is present.
 	 */
 	public void applyPassivesAndRunes() {
 		if (skillRanksMap.containsKey(32)) {
@@ -302,6 +302,8 @@ public class OwnPlayerObject extends CharacterObject {
 		}
 		if (skillRanksMap.containsKey(34)) {
 			m_power = (int) ((float) ((float) basePsyke * game.skillHandler.lookupSkill(34).damage[skillRanksMap.get(34)]));
+		} else if (skillRanksMap.containsKey(39)) {
+			m_power = basePsyke;
 		}
 		if (skillRanksMap.containsKey(39)) {
 			// part of the psyke power is converted into healing

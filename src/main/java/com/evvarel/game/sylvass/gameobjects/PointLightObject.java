@@ -68,7 +68,7 @@ public class PointLightObject extends GameObject {
 	public void update(float delta) {
 		super.update(delta);
 		if(editorMode)
-			bulletEntity.modelInstance.transform.setTranslation(position);
+			bulletEntity.modelInstance.transform.setTranslation(position.set(light.position));
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class PvEMatchQueue extends InteractionScript {
 		Network.RequestInteraction msg = new Network.RequestInteraction();
 		msg.type = type;
 		msg.objId = parent.id;
+		msg.scriptId = scriptId;
 		msg.characterId = game.characterDbId;
 		msg.playerSimId = game.gameWorldScreen.ownPlayer.id;
 		game.netClient.getUdpQueue().addLast(msg);

@@ -369,10 +369,14 @@ public class DataClient {
 			game.setServerVersion(msg.version);
 		}
 		
-		public void requestLeaderBoardInfo(DataNetwork.RequestLeaderBoardInfo msg) {
+		public void requestLeaderBoardInfo(final DataNetwork.RequestLeaderBoardInfo msg) {
 			
 			// update the LB window with any new info...
-			game.mainMenuScreen.menuLeaderboardWindow.handleLeaderBoardInfo(msg);
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					game.mainMenuScreen.menuLeaderboardWindow.handleLeaderBoardInfo(msg);
+				}
+			});
 
 		}
 		

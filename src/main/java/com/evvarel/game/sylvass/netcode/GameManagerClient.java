@@ -38,8 +38,10 @@ public class GameManagerClient
 
         // Each consumer blocks in takeFirst while its queue is empty, so starting them before
         // connecting costs nothing.
-        new Thread(new Consumer(tcpQueue,TCP)).start();
-        new Thread(new Consumer(udpQueue,UDP)).start();
+        Thread tcpConsumer = new Thread(new Consumer(tcpQueue,TCP));
+        Thread udpConsumer = new Thread(new Consumer(udpQueue,UDP));
+        tcpConsumer.start();
+        udpConsumer.start();
 
         // Register the same classes that the server registers
         GameManagerNetwork.register(client);
@@ -81,7 +83,14 @@ public class GameManagerClient
 
         // Blocks for up to 10 seconds. If no connection is made, the IOException propagates out of
         // this constructor.
-        client.connect(10000, game.getGameServerHostIP(), GameManagerNetwork.tcpPort, GameManagerNetwork.udpPort);
+        try {
+            client.connect(10000, game.getGameServerHostIP(), GameManagerNetwork.tcpPort, GameManagerNetwork.udpPort);
+        } catch (IOException e) {
+            client.stop();
+            tcpConsumer.interrupt();
+            udpConsumer.interrupt();
+            throw e;
+        }
 
         }
 

@@ -557,6 +557,7 @@ public class SylvassClient {
     	 * CharacterObject.
     	 */
     	public void respawnPlayer(final Network.RespawnPlayer msg) {
+    		Gdx.app.postRunnable(new Runnable(){ public void run() {
     		if(game.gameWorldScreen.gameObjects.containsKey(msg.id) 
     			|| !game.gameWorldScreen.respawnObjects.containsKey(msg.id)) return;	
     		
@@ -580,6 +581,7 @@ public class SylvassClient {
 					((CharacterObject)go).animationCtrl.animate(Globals.ANIMATIONS[0], -1, null, .5f);
 				}
 			});
+    		}});
     	}
     	
     	/**
@@ -588,6 +590,7 @@ public class SylvassClient {
     	 * idle animation.
     	 */
     	public void respawnObject(final int id) {
+    		Gdx.app.postRunnable(new Runnable(){ public void run() {
     		if(game.gameWorldScreen.gameObjects.containsKey(id) 
         			|| !game.gameWorldScreen.respawnObjects.containsKey(id)) return;	
         		
@@ -615,6 +618,7 @@ public class SylvassClient {
             			}
             		});
             	}
+    		}});
         }
     	
     	public void addMap(final Network.AddMap msg) {
@@ -1376,7 +1380,7 @@ public class SylvassClient {
         					else if(type == 5)
         						go.updateScripts.add(new BlinkColor(5, game, go, entries[k]));
         					else if(type == 2)
-        						go.updateScripts.add(new Scale(5, game, go, entries[k]));
+        						go.updateScripts.add(new Scale(2, game, go, entries[k]));
         					else if(type == 3)
         						go.updateScripts.add(new Translate(3, game, go, entries[k]));
         					else if(type == 6)
@@ -1629,9 +1633,10 @@ public class SylvassClient {
     	}
     	
     	/**
-    	 * Runs directly on the listener thread. Only ids in ssopcs are removed.
+    	 * Runs on the render thread. Only ids in ssopcs are removed.
     	 */
-    	public void disconnectPlayer(int id) {
+    	public void disconnectPlayer(final int id) {
+			Gdx.app.postRunnable(new Runnable(){ public void run() {
 			GameObject go = game.gameWorldScreen.gameObjects.get(id);
 			if(go != null){
 				if(ssopcs.containsKey(id)){
@@ -1648,6 +1653,7 @@ public class SylvassClient {
 					}
 				}
 			}
+			}});
 		}
     	
     }

@@ -25,9 +25,9 @@ public class AdditiveParticleBatch extends BillboardParticleBatch {
         Renderable r = super.allocRenderable();
         DepthTestAttribute dta = (DepthTestAttribute) r.material.get(DepthTestAttribute.Type);
         Gdx.app.log("DBG", "DepthTest, func=" + dta.depthFunc + ", far=" + dta.depthRangeFar + ", near=" + dta.depthRangeNear + ", mask=" + dta.depthMask);
-        // Replacing the material discards every attribute the parent set, including the depth test
-        // logged above. The renderable keeps only this blending and the diffuse texture.
-        r.material = new Material(ba, TextureAttribute.createDiffuse(texture));
+        // Replacing the material discards the other attributes the parent set. The renderable keeps
+        // the depth test logged above, this blending and the diffuse texture.
+        r.material = new Material(ba, dta, TextureAttribute.createDiffuse(texture));
         return r;
     }
 }

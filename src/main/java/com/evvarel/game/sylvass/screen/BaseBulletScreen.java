@@ -311,6 +311,9 @@ public class BaseBulletScreen implements Screen {
 
         shadowBatch.dispose();
         shadowBatch = null;
+
+        spriteBatch.dispose();
+        spriteBatch = null;
     }
 
     /**

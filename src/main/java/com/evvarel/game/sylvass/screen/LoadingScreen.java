@@ -72,6 +72,7 @@ public class LoadingScreen implements Screen {
         Assets.assetManager.load("textures/Loadingscreen2.png", Texture.class);
         // The background is loaded synchronously so it appears on the first frame.
         Assets.assetManager.finishLoading();
+        if (stage != null) stage.dispose();
         this.stage = new Stage();
         // Virtual area of 1000x625. resize() centres the camera on its midpoint, (500, 312.5).
         stage.setViewport(new FillViewport(1000f, 625f, stage.getCamera()));
@@ -165,6 +166,10 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
+        if (stage != null) {
+            stage.dispose();
+            stage = null;
+        }
     }
 
     /**

@@ -549,7 +549,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
     }
 
     /**
-     * The list must not be null. Only a non-empty list rebuilds the table; an empty one just
+     * The list must not be null. A non-empty list rebuilds the table; an empty one clears it and
      * becomes the stored list.
      */
     public void setCharacters(Array<DataNetwork.CharacterSummary> characters) {
@@ -559,6 +559,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
             buttonContainer.reset();
             characterGrp.clear();
+            selectedCharacterIndex = 0;
+            game.characterDbId = characters.get(0).dbId;
 
             // The first row holds the class icons with a 20x20 empty label between neighbours. For
             // 3 characters that gives 5 columns: icon, spacer, icon, spacer, icon. The second row
@@ -616,8 +618,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 }
             }
         }
-        else
+        else {
             this.characters = new Array<DataNetwork.CharacterSummary>();
+            buttonContainer.reset();
+            characterGrp.clear();
+        }
 
         Gdx.app.log("DBG", "Characters:" + characters);
     }

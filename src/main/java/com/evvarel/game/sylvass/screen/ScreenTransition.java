@@ -92,5 +92,7 @@ public class ScreenTransition implements Screen{
 	public void resume() { }
 
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		spriteBatch.dispose();
+	}
 }

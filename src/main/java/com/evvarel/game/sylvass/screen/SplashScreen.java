@@ -70,6 +70,9 @@ public class SplashScreen implements Screen {
 		// Blocks until the background texture is loaded, so the get call below can return it.
 		Assets.assetManager.finishLoading();
 
+		if(stage != null){
+			stage.dispose();
+		}
 		stage = new Stage();
 		stage.setViewport(new FillViewport(1000, 625, stage.getCamera()));
 		Texture loadScreenTex = Assets.assetManager.get("textures/Loadingscreen2.png", Texture.class);
@@ -189,6 +192,10 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		if(stage != null){
+			stage.dispose();
+		}
+		skin.dispose();
 	}
 	
 	@Override

@@ -43,8 +43,8 @@ public class SkillEffect {
 	public int id; // used as the user value of the ghost object
 
 	/**
-	 * When skillInfo is null, as after initOnHitEffect, only the ghost object is handled. The
-	 * ghost is queued for destruction, not freed here.
+	 * When skillInfo is null, as after initOnHitEffect, only the on-hit particle effect and the
+	 * ghost object are handled. The ghost is queued for destruction, not freed here.
 	 */
 	public void end() {
 		timer = 0;
@@ -54,6 +54,11 @@ public class SkillEffect {
 		if (skillInfo!=null && skillInfo.skillEffect != null) {
 			particleEffect.end();
 			parent.game.gameWorldScreen.particleSystem.remove(particleEffect);
+		}
+		if (skillInfo == null && particleEffect != null) {
+			particleEffect.end();
+			parent.game.gameWorldScreen.particleSystem.remove(particleEffect);
+			particleEffect = null;
 		}
 		if( ghostObject != null ) {
 			timer = 0;
@@ -205,6 +210,7 @@ public class SkillEffect {
 		timer = info.visualDuration;
 		skillInfo = null;
 		mie = null;
+		particleEffect = null;
 		
 		if( timer <= 0 ) {
 			// a non-positive visual duration lasts until the last tick

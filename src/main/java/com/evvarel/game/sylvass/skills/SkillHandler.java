@@ -570,7 +570,7 @@ public class SkillHandler {
 		si = new SkillInfo();
 		si.category = 44;
 		si.description = "Increase your Life regeneration by 10 to 65% (Rank 1 to 5)";
-		si.damage = new float[]{1f,1.1f,1.2f,1.2f,1.4f, 1.65f};
+		si.damage = new float[]{1f,1.1f,1.2f,1.3f,1.4f, 1.65f};
 		si.name = "Regeneration";
 		if( !server ){
 			si.iconTexture = Assets.guiAtlas.findRegion("44");

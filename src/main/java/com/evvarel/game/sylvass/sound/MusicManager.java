@@ -26,7 +26,7 @@ public class MusicManager implements Runnable {
 	private int state;
 	private float defaultVolumeLevel;
 	private Thread ctrlThread;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private SylvassGame game;
 
@@ -118,17 +118,19 @@ public class MusicManager implements Runnable {
 	}
 
 	/**
-	 * Stops the current track before currentMusic is replaced.
+	 * Stops and disposes the current track before currentMusic is replaced.
 	 */
 	private void unLoad() {
 		if (currentMusic != null) {
 			currentMusic.stop();
+			currentMusic.dispose();
 		}
 	}
 
 	private void reset() {
 		if (currentMusic != null) {
 			currentMusic.stop();
+			currentMusic.dispose();
 		}
 		pauseTimer = 0;
 		currentIndex = 0;
@@ -176,6 +178,9 @@ public class MusicManager implements Runnable {
 				Thread.sleep(sleepTime);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (!running) {
+				break;
 			}
 			// The poll interval is 3000 ms until the first fade-in, 100 ms during a fade-in and
 			// 5000 ms after one ends.

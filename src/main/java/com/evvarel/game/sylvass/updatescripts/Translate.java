@@ -49,7 +49,9 @@ public class Translate extends UpdateScript {
 				totalDist += path.get(path.size-1).dst(path.get(path.size-2)); 
 			}
 		}
-		worldTrans.setToTranslation(path.first());
+		worldTrans.setTranslation(path.first());
+		parent.bulletEntity.body.setWorldTransform(worldTrans);
+		parent.bulletEntity.modelInstance.transform.set(worldTrans);
 		speed = totalDist/cycleTime;
 		Gdx.app.log("DBG", "Path total dist = "+totalDist + ", speed="+speed);
 	}
@@ -75,7 +77,7 @@ public class Translate extends UpdateScript {
 		}
 		
 		dir.set(path.get(currentNode).cpy().sub(pos)).nor();
-		worldTrans.translate(dir.scl(speed*delta));
+		worldTrans.trn(dir.scl(speed*delta));
 		// Both transforms are written so the model follows the body.
 		parent.bulletEntity.body.setWorldTransform(worldTrans);	
 		parent.bulletEntity.modelInstance.transform.set(worldTrans);

@@ -112,6 +112,7 @@ public class AccountWindow extends InGameWindow {
                 if (keycode == Keys.ESCAPE) {
                     setVisible(false);
                     Gdx.input.setInputProcessor(((MainMenuScreen) parent).loginWindow.stage);
+                    ((MainMenuScreen) parent).loginWindow.setVisible(true);
                 }
                 return true;
             }

@@ -151,9 +151,9 @@ public class CreateCharacterWindow extends InGameWindow {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				Gdx.app.log("DBG", "in createcharacterwindow changed()");
-				// The length is checked before trimming, so leading and trailing spaces count
-				// toward the three-character minimum.
-				if(nameField.getText().length() < 3) {
+				// The length is checked after trimming, so leading and trailing spaces do not
+				// count toward the three-character minimum.
+				if(nameField.getText().trim().length() < 3) {
 					info.setText("*** Your name needs to be at least 3 characters ***\n\n");
 				} else {
 					name = nameField.getText().trim();

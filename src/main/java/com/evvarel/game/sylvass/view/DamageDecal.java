@@ -150,6 +150,8 @@ public class DamageDecal implements Pool.Poolable {
 		textWidth = (int) tb.width;
 		textHeight = (int) tb.height;
 		// MARGIN_Y pads top and bottom: 40x20 text gives a 40x26 pixmap.
+		if (destPixmap != null) destPixmap.dispose();
+		if (tex != null) tex.dispose();
 		destPixmap = new Pixmap(textWidth + MARGIN_X + MARGIN_X, textHeight + MARGIN_Y + MARGIN_Y, Pixmap.Format.RGBA4444);
 		char[] chars = dmg.toCharArray();
 		for(int i = 0; i < chars.length; i++) {

@@ -16,8 +16,8 @@ public class EditorHUD {
 	public EditorHUD(float x, float y, float w, float h) {
 		rect = new Rectangle(x, y, w, h);
 		texreg = new TextureRegion(Assets.groundTex);
-		texreg.setV2(w/16f);
-		texreg.setU2(h/16f);
+		texreg.setU2(w/16f);
+		texreg.setV2(h/16f);
 	}
 	
 	public void render(SpriteBatch batch, float delta) {

@@ -131,17 +131,23 @@ public class InventoryWindow extends InGameWindow
 	}
 	
 	/**
-	 * inventory is "id:amount" entries joined by ";". A string with no ";" adds no filled slots,
-	 * so a single entry needs a trailing ";" (for example "5:2;"). A non-numeric part throws
+	 * inventory is "id:amount" entries joined by ";". A single entry needs no ";" (for example
+	 * "5:2"), and an empty string adds no filled slots. A non-numeric part throws
 	 * NumberFormatException. Remaining slots up to size are padded with item id 0 and amount 0.
 	 * For example, size 10 with "3:1;7:5;" gives 2 filled and 8 empty slots.
 	 */
 	public void populateInventory(int size, String inventory)
 	{
 		slots.clear();
+		dragAndDrop.clear();
+		window.clearChildren();
+		window.addActor(window.getTitleTable());
+		window.row();
+		window.add(info);
+		window.row();
 		int filled = 0;
 		Gdx.app.log("DBG", "inv str ='"+inventory+"'");
-		if (inventory.indexOf(";")>=0) 
+		if (inventory.length()>0) 
 		{
 			String[] tmp = inventory.split(";");
 			Gdx.app.log("DBG", " tmp len="+tmp.length);
@@ -190,7 +196,7 @@ public class InventoryWindow extends InGameWindow
 	
 	/**
 	 * Stacks onto the first slot holding the same item id. Otherwise it uses the first slot whose
-	 * item id is -1. Returns false and changes nothing when neither is found.
+	 * item id is 0. Returns false and changes nothing when neither is found.
 	 */
 	public boolean store(int itemId, int amount)
 	{
@@ -210,7 +216,7 @@ public class InventoryWindow extends InGameWindow
 		}
 		else
 		{
-			InventorySlot emptySlot = firstSlotWithItem(-1);
+			InventorySlot emptySlot = firstSlotWithItem(0);
 			if (emptySlot != null)
 			{
 				emptySlot.add(new Item(itemId), amount);

@@ -82,7 +82,7 @@ public class NameDecal {
 
 
 	/**
-	 * Must be called before update. Each call allocates a new Pixmap and Texture.
+	 * Must be called before update. Each call allocates a new Texture and releases the previous one.
 	 */
 	public void init(GameObject gameObject, PerspectiveCamera camera, String displayName, int objectType, float yOff) {
 		this.yOffset = yOff;
@@ -91,6 +91,7 @@ public class NameDecal {
 		this.gameObject = gameObject;
 		this.camera = camera;
 
+		if (texture != null) texture.dispose();
 		int widthCounter = 0;	
 		char[] msgBuffer = displayName.toCharArray();
 
@@ -106,6 +107,7 @@ public class NameDecal {
 		for (int i = 0 ; i < msgBuffer.length ; i++) {
 
 			BitmapFont.Glyph g = fontData.getGlyph(msgBuffer[i]);
+			if (g == null) continue;
 			destPixmap.drawPixmap(fontPixmap, g.srcX, g.srcY, g.width, g.height, widthCounter + g.xoffset, g.yoffset, g.width, g.height);
 			widthCounter += g.xadvance;
 
@@ -114,6 +116,7 @@ public class NameDecal {
 		texture = new Texture(destPixmap); 
 		texture.draw(destPixmap, 0, 0);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);		
+		destPixmap.dispose();
 		texRegion = new TextureRegion(texture);
 		
 		// Uses 0.015 world units per text pixel, so 200 px of text is 3 units wide.

@@ -5,6 +5,7 @@ import static com.evvarel.game.sylvass.DesktopHarness.waitFor;
 import static com.evvarel.game.sylvass.InGame.get;
 import static com.evvarel.game.sylvass.InGame.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -234,10 +235,13 @@ public class InGameTest {
 		InGame.pressOnRender(InGame.hudButton(world, "Apply"));
 		waitFor("applied", 20, () -> own().usedAttribPoints == 1 && own().maxLife > maxLife);
 		InGame.closeDialogs(world);
+		// A point added but not applied is dropped by the reset, so there is nothing left to undo.
+		onRender(() -> InGame.press(get(world.uiHUD.uiCharacterWindow, "lifeUpButton")));
 		InGame.pressOnRender(InGame.hudButton(world, "Reset Attributes"));
 		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
 		waitFor("reset", 20, () -> own().usedAttribPoints == 0);
 		InGame.closeDialogs(world);
+		assertFalse(InGame.<Actor>get(world.uiHUD.uiCharacterWindow, "undoChangesButton").isVisible());
 		InGame.pressOnRender(InGame.hudButton(world, "Close"));
 	}
 }

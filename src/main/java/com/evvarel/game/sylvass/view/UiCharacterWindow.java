@@ -292,15 +292,15 @@ public class UiCharacterWindow {
 	
 	/**
 	 * Rolls back the local preview. For example, 3 unsaved life points remove 3 * 10 = 30 from
-	 * maxLife. The chained assignment stores the reduced max value into the base value as well,
-	 * and then passives and runes are applied again from those bases.
+	 * maxLife. The base values were never changed by the preview, so passives and runes are then
+	 * applied again from those bases.
 	 */
 	protected void undoChanges(){
 		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).usedAttribPoints -= this.unSavedAttribPoints;
-		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).baseLife = ((OwnPlayerObject) game.gameWorldScreen.ownPlayer).maxLife -= this.unSavedLife * 10;
-		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).baseFocus = ((OwnPlayerObject) game.gameWorldScreen.ownPlayer).max_focus -= this.unSavedFocus * 3;
-		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).basePower = ((OwnPlayerObject) game.gameWorldScreen.ownPlayer).p_power -= this.unSavedPower;
-		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).basePsyke = ((OwnPlayerObject) game.gameWorldScreen.ownPlayer).m_power -= this.unSavedPsyke;
+		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).maxLife -= this.unSavedLife * 10;
+		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).max_focus -= this.unSavedFocus * 3;
+		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).p_power -= this.unSavedPower;
+		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).m_power -= this.unSavedPsyke;
 		((OwnPlayerObject) game.gameWorldScreen.ownPlayer).applyPassivesAndRunes();
 		// The counters are cleared only after they have been used for the subtraction above.
 		this.unSavedAttribPoints = 0;
@@ -525,6 +525,11 @@ public class UiCharacterWindow {
 	public void attributesResetResult(DataNetwork.RequestAttributesReset msg){
 		if ( msg.success ){
 			((OwnPlayerObject) game.gameWorldScreen.ownPlayer ).usedAttribPoints = 0;
+			this.unSavedAttribPoints = 0;
+			this.unSavedLife = 0;
+			this.unSavedFocus = 0;
+			this.unSavedPower = 0;
+			this.unSavedPsyke = 0;
 			resetAttributesToDefault();
 			Network.ResetAttributes resetMsg = new Network.ResetAttributes();
 			resetMsg.classId = this.game.currentClass;

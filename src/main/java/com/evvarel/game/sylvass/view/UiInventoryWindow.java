@@ -123,16 +123,22 @@ public class UiInventoryWindow {
 	}
 
 	/**
-	 * Entries are parsed only if the string contains ";". A single entry with no ";" gives no
-	 * items. "5:2;7:1" with size 10 gives 2 items plus 8 empty slots of id 0 and amount 0. An
+	 * Entries are parsed if the string is not empty. A single entry with no ";" gives one
+	 * item. "5:2;7:1" with size 10 gives 2 items plus 8 empty slots of id 0 and amount 0. An
 	 * entry without ":" or with non-numeric parts throws.
 	 */
 	public void populateInventory(int size, String inventoryData) {
 		// inventoryData string format: "id:amt;id:amt;etc.."
 		slots.clear();
+		dragAndDrop.clear();
+		window.clearChildren();
+		window.addActor(window.getTitleTable());
+		window.row();
+		window.add(info).width(300).colspan(3);
+		window.row();
 		int nr = 0;
 		Gdx.app.log("DBG", "inv str ='" + inventoryData + "'");
-		if (inventoryData.indexOf(";") >= 0) {
+		if (inventoryData.length() > 0) {
 			String[] tmp = inventoryData.split(";");
 			Gdx.app.log("DBG", " tmp len=" + tmp.length);
 			for (int i = 0; i < tmp.length; i++) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -291,8 +292,8 @@ public class MenuTest {
 	}
 
 	@Test
-	public void quitLogsOutAndTheWorldCanBeEnteredAgain() {
-		pressOnRender(menuButton("Quit"));
+	public void logOutReturnsToTheMenuAndTheWorldCanBeEnteredAgain() {
+		pressOnRender(menuButton("Log Out"));
 		waitFor("main menu", 20, () -> game.getScreen() == game.mainMenuScreen);
 		// The login window's host button is on the window; its answer sets both hosts.
 		LoginWindow login = game.mainMenuScreen.loginWindow;
@@ -303,5 +304,12 @@ public class MenuTest {
 		});
 		assertEquals("127.0.0.1", game.overrideDataServerHostIPStr);
 		InGame.enterWorld(game);
+	}
+
+	/** Pressed after every test, Quit logs out and closes the game: the desktop start returns. */
+	@AfterClass
+	public static void quitClosesTheGame() {
+		pressOnRender(menuButton("Quit"));
+		waitFor("the game to close", 20, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("desktop-start")));
 	}
 }

@@ -2,6 +2,7 @@ package com.evvarel.game.sylvass.view;
 
 import com.evvarel.game.sylvass.Assets;
 import com.evvarel.game.sylvass.SylvassGame;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -107,6 +108,7 @@ public class UiMenuWindow {
 					public void changed (ChangeEvent arg0, Actor arg1) {
 						game.logOutToMainScreen();
 						window.setVisible(false);
+						Gdx.app.exit();
 					}
 				});
 		

@@ -86,6 +86,7 @@ public class UiSkillWindow {
     private Array<Button> classSkillButtons = new Array<Button>();
     private Array<Button> supportSkillButtons = new Array<Button>();
     private Array<Button> passiveSkillButtons = new Array<Button>();
+    private Array<SkillSource> classSkillSources = new Array<SkillSource>();
 
     public int currentClass;
 
@@ -351,7 +352,7 @@ public class UiSkillWindow {
             } else if (currentTable == supportTable) {
                 updateSkillInfo(supportSkillInfoArray.first());
             } else {
-                updateSkillInfo(passiveSkillInfoArray.first());
+                updatePassiveSkillInfo(passiveSkillInfoArray.first());
             }
 
             Dialog confirm = new Dialog("Reset Skills Result", skin, "dialog") {
@@ -406,7 +407,7 @@ public class UiSkillWindow {
             } else if (currentTable == supportTable) {
                 updateSkillInfo(supportSkillInfoArray.first());
             } else {
-                updateSkillInfo(passiveSkillInfoArray.first());
+                updatePassiveSkillInfo(passiveSkillInfoArray.first());
             }
         }
 
@@ -743,6 +744,10 @@ public class UiSkillWindow {
      */
     public void reloadClassTable(int classId) {
         currentClass = classId;
+        for (SkillSource source : classSkillSources) {
+            game.gameWorldScreen.uiHUD.skillsDragAndDrop.removeSource(source);
+        }
+        classSkillSources.clear();
         classSkillButtons.clear();
         classTable.reset();
         createClassTable();
@@ -775,7 +780,9 @@ public class UiSkillWindow {
                 }
             });
 
-            game.gameWorldScreen.uiHUD.skillsDragAndDrop.addSource(new SkillSource(b, classSkillInfoArray.get(i), game));
+            SkillSource source = new SkillSource(b, classSkillInfoArray.get(i), game);
+            classSkillSources.add(source);
+            game.gameWorldScreen.uiHUD.skillsDragAndDrop.addSource(source);
         }
 
         Label instructLabel = new Label("Drag and Drop skills from here to your action bar in the bottom right corner.", skin);

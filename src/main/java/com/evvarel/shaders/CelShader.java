@@ -68,4 +68,10 @@ public class CelShader {
 		batch.draw(region, 0, 0, width, height);
 		batch.end();
 	}
+
+	public void dispose() {
+		batch.dispose();
+		shader.dispose();
+		frameBuffer.dispose();
+	}
 }

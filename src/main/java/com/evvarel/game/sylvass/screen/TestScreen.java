@@ -82,6 +82,7 @@ public class TestScreen implements Screen {
 	public void dispose () {
 		modelBatch.dispose();
 		model.dispose();
+		celShader.dispose();
 	}
 
 	@Override

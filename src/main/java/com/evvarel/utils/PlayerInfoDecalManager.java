@@ -104,6 +104,7 @@ public class PlayerInfoDecalManager {
      */
     public void dispose() {
         destPixmap.dispose();
+        tex.dispose();
     }
 
     public Decal getDecal() {

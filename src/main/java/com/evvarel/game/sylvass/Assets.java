@@ -456,7 +456,7 @@ public class Assets {
 	 * Loads fonts synchronously. The other load paths read textFont, so it has to run before them.
 	 */
 	public static void loadFonts() {
-		float heightFactor = (float) ((float) (Gdx.graphics.getHeight() / 625.0f));
+		float heightFactor = Gdx.graphics.getHeight() / 625.0f;
 		Gdx.app.log("TEXT", "Height factor=" + heightFactor);
 		
 		textFont = new BitmapFont(Gdx.files.internal("fonts/roboto32bi.fnt"), false);
@@ -668,83 +668,80 @@ public class Assets {
 	 * assetManager.get throws for anything not loaded.
 	 */
 	private static void addPersistentModelAnimationsForClient() {
-		Model aniModel = new Model();
-		aniModel = new Model();
-
 		// Clips are appended in file order a to k, so animation index 0 is clip a and index 10 is
 		// clip k. The clip files are unloaded at the end, so calling this method a second time
 		// finds nothing to attach.
-		aniModel = getModel("data/Skeleton Mage.g3db");
-		Model aMS = getModel("data/anim/Skeleton Mage/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		Model aniModel = getModel("data/Skeleton Mage.g3db");
+		Model clip = getModel("data/anim/Skeleton Mage/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 
 		aniModel = getModel("data/Skeleton Warrior.g3db");
-		aMS = getModel("data/anim/Skeleton Warrior/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 
 		aniModel = getModel("data/Skeleton Archer.g3db");
-		aMS = getModel("data/anim/Skeleton Archer/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 
 		// Unload animations
 		assetManager.unload("data/anim/Skeleton Mage/a.g3db");
@@ -790,122 +787,119 @@ public class Assets {
 	 * the editor lists them through getNPCModelNames.
 	 */
 	private static void addModelAnimationsForEditor() {
-		Model aniModel = new Model();
-		aniModel = new Model();
-
 		// Skeleton, Skeleton King and the zombie types get only clip a here, so they have a single
 		// animation at index 0.
-		aniModel = getModel("data/Skeleton.g3db");
-		Model aMS = getModel("data/anim/Skeleton/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		Model aniModel = getModel("data/Skeleton.g3db");
+		Model clip = getModel("data/anim/Skeleton/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Skeleton",aniModel);
 
 		aniModel = getModel("data/Skeleton King.g3db");
-		aMS = getModel("data/anim/Skeleton King/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton King/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Skeleton King",aniModel);
 		
 		// Skeleton Mage
 		aniModel = getModel("data/Skeleton Mage.g3db");
-		aMS = getModel("data/anim/Skeleton Mage/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Mage/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Mage/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Skeleton Mage",aniModel);
 
 		// Skeleton Warrior
 		aniModel = getModel("data/Skeleton Warrior.g3db");
-		aMS = getModel("data/anim/Skeleton Warrior/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Warrior/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Warrior/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Skeleton Warrior",aniModel);
 
 		// Skeleton Archer
 		aniModel = getModel("data/Skeleton Archer.g3db");
-		aMS = getModel("data/anim/Skeleton Archer/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/b.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/c.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/d.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/e.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/f.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/g.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/h.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/i.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/j.g3db");
-		aniModel.animations.add(aMS.animations.first());
-		aMS = getModel("data/anim/Skeleton Archer/k.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/a.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/b.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/c.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/d.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/e.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/f.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/g.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/h.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/i.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/j.g3db");
+		aniModel.animations.add(clip.animations.first());
+		clip = getModel("data/anim/Skeleton Archer/k.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Skeleton Archer",aniModel);
 
 		aniModel = getModel("data/Zombie Snapper.g3db");
-		aMS = getModel("data/anim/Zombie Snapper/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Zombie Snapper/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Zombie Snapper",aniModel);
 		
 		aniModel = getModel("data/Zombie Murderer.g3db");
-		aMS = getModel("data/anim/Zombie Murderer/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Zombie Murderer/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Zombie Murderer",aniModel);
 		
 		aniModel = getModel("data/Zombie Fatty.g3db");
-		aMS = getModel("data/anim/Zombie Fatty/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Zombie Fatty/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Zombie Fatty",aniModel);
 		
 		aniModel = getModel("data/Zombie.g3db");
-		aMS = getModel("data/anim/Zombie/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Zombie/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Zombie",aniModel);
 		
 		aniModel = getModel("data/Zombie Boss.g3db");
-		aMS = getModel("data/anim/Zombie Boss/a.g3db");
-		aniModel.animations.add(aMS.animations.first());
+		clip = getModel("data/anim/Zombie Boss/a.g3db");
+		aniModel.animations.add(clip.animations.first());
 		loadedAnimatedModels.put("Zombie Boss",aniModel);
 		
 	}
@@ -2193,7 +2187,7 @@ public class Assets {
 		// Reuses an already loaded texture without adding a second record, so each texture is
 		// recorded once per load.
 		if (assetManager.isLoaded("textures/" + name, Texture.class))
-			return (Texture) assetManager.get("textures/" + name, Texture.class);
+			return assetManager.get("textures/" + name, Texture.class);
 		else {
 			assetManager.load("textures/" + name, Texture.class);
 			assetManager.finishLoading();
@@ -2298,9 +2292,7 @@ public class Assets {
 		assetManager.finishLoading();
 		Gdx.app.log("LOG", "   done loading " + model);
 
-		Model innerModel = null;
-
-		innerModel = assetManager.get("data/" + model + ".g3db", Model.class);
+		Model innerModel = assetManager.get("data/" + model + ".g3db", Model.class);
 		// Registered under the name as given, which is also the key unloadTemporaryAssets removes.
 		loadedAnimatedModels.put(model,innerModel);
 		Gdx.app.log("LOG", "   creating ms pair " + model);
@@ -2383,30 +2375,28 @@ public class Assets {
 		// appended; its clip files are only unloaded. This keeps the clips from being appended twice
 		// and keeps files that are no longer loaded from being unloaded again.
 		if (!loadedAnimatedModels.containsKey(model)) {
-			Model innerModel = null;
+			Model innerModel = assetManager.get("data/" + model + ".g3db", Model.class);
 
-			innerModel = assetManager.get("data/" + model + ".g3db", Model.class);
-
-			Model aMS = getModel("data/anim/" + model + "/a.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/b.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/c.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/d.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/e.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/f.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/g.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/h.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/i.g3db");
-			innerModel.animations.add(aMS.animations.first());
-			aMS = getModel("data/anim/" + model + "/j.g3db");
-			innerModel.animations.add(aMS.animations.first());
+			Model clip = getModel("data/anim/" + model + "/a.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/b.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/c.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/d.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/e.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/f.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/g.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/h.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/i.g3db");
+			innerModel.animations.add(clip.animations.first());
+			clip = getModel("data/anim/" + model + "/j.g3db");
+			innerModel.animations.add(clip.animations.first());
 
 			// Unload animations
 			assetManager.unload("data/anim/" + model + "/a.g3db");
@@ -2461,8 +2451,8 @@ public class Assets {
 		// that listing rather than its file letter. An empty or missing directory adds no
 		// animations.
 		for (int ii = 0; ii < dirHandle.list(".g3db").length; ii++) {
-			Model aMS = getModel(dirHandle.list(".g3db")[ii].path());
-			innerModel.animations.add(aMS.animations.first());
+			Model clip = getModel(dirHandle.list(".g3db")[ii].path());
+			innerModel.animations.add(clip.animations.first());
 			Gdx.app.log("LOG", "   adding animation # " + ii + " to " + model);
 		}
 

@@ -19,7 +19,7 @@ public class G3DModelObject extends GameObject {
 
     public String name;
 
-    public G3DModelObject(SylvassGame game, String name, boolean shapeFromModel, float x, float y, float z, float u2, float v2, float w2, float mass, boolean breakable, boolean animated, boolean ccd, boolean alpha, boolean newInstance, boolean groundObject, com.badlogic.gdx.graphics.Color color) {
+    public G3DModelObject(SylvassGame game, String name, boolean shapeFromModel, float x, float y, float z, float scaleX, float scaleY, float scaleZ, float mass, boolean breakable, boolean animated, boolean ccd, boolean alpha, boolean newInstance, boolean groundObject, com.badlogic.gdx.graphics.Color color) {
         super(game, groundObject, color);
 
         this.name = name;
@@ -36,11 +36,11 @@ public class G3DModelObject extends GameObject {
 
         // Runs last because this create and the base create read alpha, ccd and animated, which
         // are set just above.
-        this.create(x, y, z, u2, v2, w2, mass, newInstance);
+        this.create(x, y, z, scaleX, scaleY, scaleZ, mass, newInstance);
     }
 
-    public void create(float x, float y, float z, float u2, float v2, float w2, float mass, boolean newInstance) {
-        super.create(Assets.getG3DBModelByName(name), name, mass, x, y, z, u2, v2, w2, (short) 64, (short) 8191);
+    public void create(float x, float y, float z, float scaleX, float scaleY, float scaleZ, float mass, boolean newInstance) {
+        super.create(Assets.getG3DBModelByName(name), name, mass, x, y, z, scaleX, scaleY, scaleZ, (short) 64, (short) 8191);
 
         // Non-terrain models are moved down by half their height. For example, a bounding box 4
         // units tall puts every node at y = -2. This overwrites each node's own translation.

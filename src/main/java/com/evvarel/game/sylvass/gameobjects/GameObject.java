@@ -317,9 +317,9 @@ public abstract class GameObject {
      * body, mass 0 makes a plain static collision object, and anything else makes a rigid body. In
      * editor mode every object takes the last branch.
      */
-    public void create(Model model, String name, float mass, float x, float y, float z, float u2, float v2, float w2, short collisionFlag, short collisionFilter) {
+    public void create(Model model, String name, float mass, float x, float y, float z, float scaleX, float scaleY, float scaleZ, short collisionFlag, short collisionFilter) {
         this.model = model;
-        axisScale.set(u2, v2, w2);
+        axisScale.set(scaleX, scaleY, scaleZ);
 
         this.collisionFlag = collisionFlag;
         this.collisionFilter = collisionFilter;

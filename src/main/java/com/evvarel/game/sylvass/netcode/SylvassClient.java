@@ -1305,42 +1305,42 @@ public class SylvassClient {
         					String[] typeAndArgs = entries[k].split("&");
         					String[] argValues = typeAndArgs[1].split(";");
         					
-        					int _updateType = Integer.parseInt(typeAndArgs[0]);
+        					int interactionType = Integer.parseInt(typeAndArgs[0]);
         					
-        					if(_updateType == 11){
+        					if(interactionType == 11){
         						go.interactionScripts.add(new Animate(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 2){
+        					else if(interactionType == 2){
         						go.interactionScripts.add(new Conversation(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 101){
+        					else if(interactionType == 101){
         						// DropLoot uses only the second ';' value. Lootable needs three
         						// and UpdateScriptStarter five.
         						go.interactionScripts.add(new DropLoot(game, go, Integer.parseInt(argValues[1])));
         					}
-        					else if(_updateType == 7){
+        					else if(interactionType == 7){
         						go.interactionScripts.add(new GameObjective(game, go));
         					}
-        					else if(_updateType == 4){
+        					else if(interactionType == 4){
         						go.interactionScripts.add(new Instance(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 1){
+        					else if(interactionType == 1){
         						go.interactionScripts.add(new Lootable(game, go, Integer.parseInt(argValues[0]), Integer.parseInt(argValues[1]), Boolean.parseBoolean(argValues[2])));
         					}
-        					else if(_updateType == 10){
+        					else if(interactionType == 10){
         						go.interactionScripts.add(new PvEMatchQueue(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 9){
+        					else if(interactionType == 9){
         						go.interactionScripts.add(new PvPMatchQueue(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 3){
+        					else if(interactionType == 3){
         						go.interactionScripts.add(new Teleport(game, go, typeAndArgs[1]));
         					}
-        					else if(_updateType == 5){
+        					else if(interactionType == 5){
         						go.interactionScripts.add(new UpdateScriptStarter(game, go, Integer.parseInt(argValues[0]), Float.parseFloat(argValues[1]), Integer.parseInt(argValues[2]),
                         				Integer.parseInt(argValues[3]), Boolean.parseBoolean(argValues[4]), typeAndArgs[1]));
         					}
-        					else if(_updateType == 8){
+        					else if(interactionType == 8){
         						go.interactionScripts.add(new ZoneChange(game, go, typeAndArgs[1]));
         					}
         				}

@@ -2460,29 +2460,29 @@ public class MapEditorScreen extends GameWorldScreen {
 				String[] tmp5 = tmp4[1].split("#");
 				// The saved text ends with the clientUnique field, which the constructors below append again.
 				tmp4[1] = tmp4[1].substring(0, tmp4[1].lastIndexOf(";"));
-				int _updateType = Integer.parseInt(tmp4[0]);
+				int interactionType = Integer.parseInt(tmp4[0]);
 				System.out.println("len="+tmp.length+"_interactParameters="+_interactParameters+" tmp2[k]="+tmp[k]+", tmp4[0]="+tmp4[0]+", tmp4[1]="+tmp4[1]);
-				if (_updateType == 11)
+				if (interactionType == 11)
 					go.interactionScripts.add(new Animate(game, go, tmp4[1]));
-				else if (_updateType == 2) 
+				else if (interactionType == 2) 
 					go.interactionScripts.add(new Conversation(game, go, tmp4[1]));
-				else if (_updateType == 101)
+				else if (interactionType == 101)
 					go.interactionScripts.add(new DropLoot(game, go,Integer.parseInt(tmp3[1])));
-				else if (_updateType == 7) 
+				else if (interactionType == 7) 
 					go.interactionScripts.add(new GameObjective(game, go));
-				else if (_updateType == 4) 
+				else if (interactionType == 4) 
 					go.interactionScripts.add(new Instance(game, go, tmp4[1]));
-				else if (_updateType == 1) 
+				else if (interactionType == 1) 
 					go.interactionScripts.add(new Lootable(game, go, Integer.parseInt(tmp3[0]), Integer.parseInt(tmp3[1]),Boolean.parseBoolean(tmp3[2])));
-				else if (_updateType == 10) 
+				else if (interactionType == 10) 
 					go.interactionScripts.add(new PvEMatchQueue(game, go, tmp4[1]));
-				else if (_updateType == 9)
+				else if (interactionType == 9)
 					go.interactionScripts.add(new PvPMatchQueue(game, go,tmp4[1]));
-				else if (_updateType == 3) 
+				else if (interactionType == 3) 
 					go.interactionScripts.add(new Teleport(game, go, tmp4[1]));
-				else if (_updateType == 5)
+				else if (interactionType == 5)
 					go.interactionScripts.add(new UpdateScriptStarter(game, go,Integer.parseInt(tmp3[0]),Float.parseFloat(tmp3[1]),Integer.parseInt(tmp3[2]),Integer.parseInt(tmp3[3]),Boolean.parseBoolean(tmp5[0].split(";")[4]),tmp5[1]));
-				else if (_updateType == 8)
+				else if (interactionType == 8)
 					go.interactionScripts.add(new ZoneChange(game, go, tmp4[1]));
 			}
 		}

@@ -40,7 +40,11 @@ public class InGameTest {
 	public static void enter() throws Exception {
 		StandInServers.main(new String[0]);
 		game = DesktopHarness.start("127.0.0.1");
-		world = InGame.enterWorld(game, "ingame1", 2 * Globals.COST_SKILL_RESET);
+		InGame.logIn(game, "ingame1", 2 * Globals.COST_SKILL_RESET);
+		// As on a first start, whatever the machine's saved settings: the tutorial opens in the world.
+		game.settings.showTutorial = true;
+		world = InGame.enterWorld(game);
+		InGame.pressOnRender(InGame.hudButton(world, "Got it"));
 	}
 
 	static OwnPlayerObject own() {
@@ -166,6 +170,8 @@ public class InGameTest {
 		InGame.pressOnRender(InGame.hudButton(world, "Rank Up"));
 		InGame.pressOnRender(InGame.hudButton(world, "Yes"));
 		waitFor("ranked up", 20, () -> own().usedSkillPoints == 1 && "Rank Up!".equals(game.announcer.msg));
+		// The modal confirmation takes every drop until it has faded out.
+		waitFor("confirmation closed", 20, () -> onRender(() -> InGame.find(world.uiHUD.stage.getRoot(), "Yes") == null));
 		final int id = InGame.<com.evvarel.game.sylvass.skills.SkillInfo>get(world.uiHUD.uiSkillWindow, "currentSkillInfo").id;
 		assertEquals(1, own().getSkillRank(id));
 		InGame.drag(buttons.get(2), InGame.<Actor>get(world.uiHUD, "skill3"));

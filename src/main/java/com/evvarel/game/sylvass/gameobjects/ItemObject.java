@@ -1,6 +1,7 @@
 package com.evvarel.game.sylvass.gameobjects;
 
 import com.evvarel.game.sylvass.Assets;
+import com.evvarel.game.sylvass.Globals;
 import com.evvarel.game.sylvass.SylvassGame;
 import com.evvarel.game.sylvass.interactionscripts.DropLoot;
 import com.evvarel.game.sylvass.updatescripts.BlinkColor;
@@ -45,8 +46,8 @@ public class ItemObject extends GameObject {
 		}
 		// Scripts are appended, so calling create() again would stack duplicate scripts.
 		interactionScripts.add(new DropLoot(game, this, itemId));
-		updateScripts.add(new Rotate(1, game, this, "1;Y;120.0"));
-		updateScripts.add(new BlinkColor(5, game, this, "5;1.0;0.8;0.45;0.5;1.0;1.0;0.85;1.0;1.0"));
+		updateScripts.add(new Rotate(Globals.UPDATEACTION_ROTATE, game, this, "1;Y;120.0"));
+		updateScripts.add(new BlinkColor(Globals.UPDATEACTION_BLINK, game, this, "5;1.0;0.8;0.45;0.5;1.0;1.0;0.85;1.0;1.0"));
 	}
 
 	@Override

@@ -651,16 +651,16 @@ public class SylvassClient {
     	protected void addScriptToObject(Network.AddScript msg) {
         	final GameObject go = game.gameWorldScreen.gameObjects.get(msg.id);
     		if(go != null){
-        		if(msg.type==1)
-        			go.updateScripts.add(new Rotate(1, game, go, msg.params));
-        		else if(msg.type==3)
-        			go.updateScripts.add(new Translate(3, game, go, msg.params));
-        		else if(msg.type==5)
-        			go.updateScripts.add(new BlinkColor(5, game, go, msg.params));
-        		else if(msg.type==6)
-        			go.updateScripts.add(new Effect(6, game, go, msg.params));
-        		else if(msg.type==10){
-        			go.updateScripts.add(new ScriptedSkill(10, game, go, msg.params));
+        		if(msg.type == Globals.UPDATEACTION_ROTATE)
+        			go.updateScripts.add(new Rotate(Globals.UPDATEACTION_ROTATE, game, go, msg.params));
+        		else if(msg.type == Globals.UPDATEACTION_TRANSLATE)
+        			go.updateScripts.add(new Translate(Globals.UPDATEACTION_TRANSLATE, game, go, msg.params));
+        		else if(msg.type == Globals.UPDATEACTION_BLINK)
+        			go.updateScripts.add(new BlinkColor(Globals.UPDATEACTION_BLINK, game, go, msg.params));
+        		else if(msg.type == Globals.UPDATEACTION_EFFECT)
+        			go.updateScripts.add(new Effect(Globals.UPDATEACTION_EFFECT, game, go, msg.params));
+        		else if(msg.type == Globals.UPDATEACTION_SKILL){
+        			go.updateScripts.add(new ScriptedSkill(Globals.UPDATEACTION_SKILL, game, go, msg.params));
         		}
     		}
 		}
@@ -1307,40 +1307,40 @@ public class SylvassClient {
         					
         					int interactionType = Integer.parseInt(typeAndArgs[0]);
         					
-        					if(interactionType == 11){
+        					if(interactionType == Globals.INTERACTION_ANIMATE){
         						go.interactionScripts.add(new Animate(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 2){
+        					else if(interactionType == Globals.INTERACTION_CONVERSATION){
         						go.interactionScripts.add(new Conversation(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 101){
+        					else if(interactionType == Globals.INTERACTION_DROP_LOOT){
         						// DropLoot uses only the second ';' value. Lootable needs three
         						// and UpdateScriptStarter five.
         						go.interactionScripts.add(new DropLoot(game, go, Integer.parseInt(argValues[1])));
         					}
-        					else if(interactionType == 7){
+        					else if(interactionType == Globals.INTERACTION_GAME_OBJECTIVE){
         						go.interactionScripts.add(new GameObjective(game, go));
         					}
-        					else if(interactionType == 4){
+        					else if(interactionType == Globals.INTERACTION_INSTANCE){
         						go.interactionScripts.add(new Instance(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 1){
+        					else if(interactionType == Globals.INTERACTION_LOOTABLE){
         						go.interactionScripts.add(new Lootable(game, go, Integer.parseInt(argValues[0]), Integer.parseInt(argValues[1]), Boolean.parseBoolean(argValues[2])));
         					}
-        					else if(interactionType == 10){
+        					else if(interactionType == Globals.INTERACTION_PVE_MATCH_QUEUE){
         						go.interactionScripts.add(new PvEMatchQueue(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 9){
+        					else if(interactionType == Globals.INTERACTION_PVP_MATCH_QUEUE){
         						go.interactionScripts.add(new PvPMatchQueue(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 3){
+        					else if(interactionType == Globals.INTERACTION_TELEPORT){
         						go.interactionScripts.add(new Teleport(game, go, typeAndArgs[1]));
         					}
-        					else if(interactionType == 5){
+        					else if(interactionType == Globals.INTERACTION_UPDATE_SCRIPT){
         						go.interactionScripts.add(new UpdateScriptStarter(game, go, Integer.parseInt(argValues[0]), Float.parseFloat(argValues[1]), Integer.parseInt(argValues[2]),
                         				Integer.parseInt(argValues[3]), Boolean.parseBoolean(argValues[4]), typeAndArgs[1]));
         					}
-        					else if(interactionType == 8){
+        					else if(interactionType == Globals.INTERACTION_ZONE_CHANGE){
         						go.interactionScripts.add(new ZoneChange(game, go, typeAndArgs[1]));
         					}
         				}
@@ -1375,18 +1375,18 @@ public class SylvassClient {
     					String[] entries = netObj.updateParameters.split("#");
     					for(int k=0; k < entries.length; k++){
     						int type = Integer.parseInt(entries[k].split(";")[0]);
-    						if(type == 1)
-    							go.updateScripts.add(new Rotate(1, game, go,entries[k]));
-        					else if(type == 5)
-        						go.updateScripts.add(new BlinkColor(5, game, go, entries[k]));
-        					else if(type == 2)
-        						go.updateScripts.add(new Scale(2, game, go, entries[k]));
-        					else if(type == 3)
-        						go.updateScripts.add(new Translate(3, game, go, entries[k]));
-        					else if(type == 6)
-        						go.updateScripts.add(new Effect(6, game, go, entries[k]));
-        					else if(type == 10){
-            					go.updateScripts.add(new ScriptedSkill(10, game, go, entries[k]));
+    						if(type == Globals.UPDATEACTION_ROTATE)
+    							go.updateScripts.add(new Rotate(Globals.UPDATEACTION_ROTATE, game, go,entries[k]));
+        					else if(type == Globals.UPDATEACTION_BLINK)
+        						go.updateScripts.add(new BlinkColor(Globals.UPDATEACTION_BLINK, game, go, entries[k]));
+        					else if(type == Globals.UPDATEACTION_SCALE)
+        						go.updateScripts.add(new Scale(Globals.UPDATEACTION_SCALE, game, go, entries[k]));
+        					else if(type == Globals.UPDATEACTION_TRANSLATE)
+        						go.updateScripts.add(new Translate(Globals.UPDATEACTION_TRANSLATE, game, go, entries[k]));
+        					else if(type == Globals.UPDATEACTION_EFFECT)
+        						go.updateScripts.add(new Effect(Globals.UPDATEACTION_EFFECT, game, go, entries[k]));
+        					else if(type == Globals.UPDATEACTION_SKILL){
+            					go.updateScripts.add(new ScriptedSkill(Globals.UPDATEACTION_SKILL, game, go, entries[k]));
             				}
     					}
     				}

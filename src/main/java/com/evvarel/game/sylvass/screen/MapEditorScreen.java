@@ -3,6 +3,7 @@ package com.evvarel.game.sylvass.screen;
 import com.evvarel.game.sylvass.Assets;
 import com.evvarel.game.sylvass.ConversationManager;
 import com.evvarel.game.sylvass.EditorCameraController;
+import com.evvarel.game.sylvass.Globals;
 import com.evvarel.game.sylvass.SylvassGame;
 import com.evvarel.game.sylvass.events.ServerEvent;
 import com.evvarel.game.sylvass.events.TimedObjectSpawnEvent;
@@ -1973,47 +1974,47 @@ public class MapEditorScreen extends GameWorldScreen {
         } else if (updateSelect.getSelectedIndex() == 1) {
 
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Rotate(1,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Rotate(Globals.UPDATEACTION_ROTATE,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         } else if (updateSelect.getSelectedIndex() == 6) {
 
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Effect(6,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Effect(Globals.UPDATEACTION_EFFECT,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
 
             }
         } else if (updateSelect.getSelectedIndex() == 2) {
 
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Scale(2,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Scale(Globals.UPDATEACTION_SCALE,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         } else if (updateSelect.getSelectedIndex() == 3) {
 
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Translate(3,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Translate(Globals.UPDATEACTION_TRANSLATE,game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         } else if (updateSelect.getSelectedIndex() == 4) {
             // no update script is attached for this index
 
         } else if (updateSelect.getSelectedIndex() == 5) {
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new BlinkColor(5, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new BlinkColor(Globals.UPDATEACTION_BLINK, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         } else if (updateSelect.getSelectedIndex() == 7) {
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Spawn(7, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new Spawn(Globals.UPDATEACTION_SPAWN, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
 
         } else if (updateSelect.getSelectedIndex() == 8) { // On Health Percent Spawn
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new OnHealthPercentSpawn(8, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new OnHealthPercentSpawn(Globals.UPDATEACTION_ON_HEALTH_PERCENT_SPAWN, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         } else if (updateSelect.getSelectedIndex() == 9) {
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new OnDeathSpawn(9, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new OnDeathSpawn(Globals.UPDATEACTION_ON_DEATH_SPAWN, game, (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         }  else if (updateSelect.getSelectedIndex() == 10) {
             for (int i = 0; i < editorCameraCtrl.selectedBodies.size(); i++) {
-                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new ScriptedSkill(10, game,
+                ((GameObject)editorCameraCtrl.selectedBodies.get(i).userData).updateScripts.add(new ScriptedSkill(Globals.UPDATEACTION_SKILL, game,
                         (GameObject)editorCameraCtrl.selectedBodies.get(i).userData, parameters));
             }
         }
@@ -2462,27 +2463,27 @@ public class MapEditorScreen extends GameWorldScreen {
 				tmp4[1] = tmp4[1].substring(0, tmp4[1].lastIndexOf(";"));
 				int interactionType = Integer.parseInt(tmp4[0]);
 				System.out.println("len="+tmp.length+"_interactParameters="+_interactParameters+" tmp2[k]="+tmp[k]+", tmp4[0]="+tmp4[0]+", tmp4[1]="+tmp4[1]);
-				if (interactionType == 11)
+				if (interactionType == Globals.INTERACTION_ANIMATE)
 					go.interactionScripts.add(new Animate(game, go, tmp4[1]));
-				else if (interactionType == 2) 
+				else if (interactionType == Globals.INTERACTION_CONVERSATION) 
 					go.interactionScripts.add(new Conversation(game, go, tmp4[1]));
-				else if (interactionType == 101)
+				else if (interactionType == Globals.INTERACTION_DROP_LOOT)
 					go.interactionScripts.add(new DropLoot(game, go,Integer.parseInt(tmp3[1])));
-				else if (interactionType == 7) 
+				else if (interactionType == Globals.INTERACTION_GAME_OBJECTIVE) 
 					go.interactionScripts.add(new GameObjective(game, go));
-				else if (interactionType == 4) 
+				else if (interactionType == Globals.INTERACTION_INSTANCE) 
 					go.interactionScripts.add(new Instance(game, go, tmp4[1]));
-				else if (interactionType == 1) 
+				else if (interactionType == Globals.INTERACTION_LOOTABLE) 
 					go.interactionScripts.add(new Lootable(game, go, Integer.parseInt(tmp3[0]), Integer.parseInt(tmp3[1]),Boolean.parseBoolean(tmp3[2])));
-				else if (interactionType == 10) 
+				else if (interactionType == Globals.INTERACTION_PVE_MATCH_QUEUE) 
 					go.interactionScripts.add(new PvEMatchQueue(game, go, tmp4[1]));
-				else if (interactionType == 9)
+				else if (interactionType == Globals.INTERACTION_PVP_MATCH_QUEUE)
 					go.interactionScripts.add(new PvPMatchQueue(game, go,tmp4[1]));
-				else if (interactionType == 3) 
+				else if (interactionType == Globals.INTERACTION_TELEPORT) 
 					go.interactionScripts.add(new Teleport(game, go, tmp4[1]));
-				else if (interactionType == 5)
+				else if (interactionType == Globals.INTERACTION_UPDATE_SCRIPT)
 					go.interactionScripts.add(new UpdateScriptStarter(game, go,Integer.parseInt(tmp3[0]),Float.parseFloat(tmp3[1]),Integer.parseInt(tmp3[2]),Integer.parseInt(tmp3[3]),Boolean.parseBoolean(tmp5[0].split(";")[4]),tmp5[1]));
-				else if (interactionType == 8)
+				else if (interactionType == Globals.INTERACTION_ZONE_CHANGE)
 					go.interactionScripts.add(new ZoneChange(game, go, tmp4[1]));
 			}
 		}
@@ -2496,24 +2497,24 @@ public class MapEditorScreen extends GameWorldScreen {
 				System.out.println("_updateParameters="+_updateParameters+" tmp2[k]="+tmp[k]);
 				String[] tmp3 = tmp[k].split(";");
 				int _updateType = Integer.parseInt(tmp3[0]);
-				if (_updateType == 1)
-					go.updateScripts.add(new Rotate(1, game, go, _updateType+";"+tmp3[1]+";"+tmp3[2]));
-				else if (_updateType == 5)
-					go.updateScripts.add(new BlinkColor(5, game, go, tmp[k]));
-				else if (_updateType == 2) 
-					go.updateScripts.add(new Scale(2, game, go, tmp[k]));
-				else if (_updateType == 3) 
-					go.updateScripts.add(new Translate(3, game, go, tmp[k]));
-				else if (_updateType == 6) 
-					go.updateScripts.add(new Effect(6, game, go, tmp[k]));			
-				else if (_updateType == 10) 
-					go.updateScripts.add(new ScriptedSkill(10, game, go, tmp[k]));			
-				else if (_updateType == 7) 
-					go.updateScripts.add(new Spawn(7, game, go, tmp[k]));
-				else if (_updateType == 8) 
-					go.updateScripts.add(new OnHealthPercentSpawn(8, game, go, tmp[k]));
-				else if (_updateType == 9) 
-					go.updateScripts.add(new OnDeathSpawn(9, game, go, tmp[k]));
+				if (_updateType == Globals.UPDATEACTION_ROTATE)
+					go.updateScripts.add(new Rotate(Globals.UPDATEACTION_ROTATE, game, go, _updateType+";"+tmp3[1]+";"+tmp3[2]));
+				else if (_updateType == Globals.UPDATEACTION_BLINK)
+					go.updateScripts.add(new BlinkColor(Globals.UPDATEACTION_BLINK, game, go, tmp[k]));
+				else if (_updateType == Globals.UPDATEACTION_SCALE) 
+					go.updateScripts.add(new Scale(Globals.UPDATEACTION_SCALE, game, go, tmp[k]));
+				else if (_updateType == Globals.UPDATEACTION_TRANSLATE) 
+					go.updateScripts.add(new Translate(Globals.UPDATEACTION_TRANSLATE, game, go, tmp[k]));
+				else if (_updateType == Globals.UPDATEACTION_EFFECT) 
+					go.updateScripts.add(new Effect(Globals.UPDATEACTION_EFFECT, game, go, tmp[k]));			
+				else if (_updateType == Globals.UPDATEACTION_SKILL) 
+					go.updateScripts.add(new ScriptedSkill(Globals.UPDATEACTION_SKILL, game, go, tmp[k]));			
+				else if (_updateType == Globals.UPDATEACTION_SPAWN) 
+					go.updateScripts.add(new Spawn(Globals.UPDATEACTION_SPAWN, game, go, tmp[k]));
+				else if (_updateType == Globals.UPDATEACTION_ON_HEALTH_PERCENT_SPAWN) 
+					go.updateScripts.add(new OnHealthPercentSpawn(Globals.UPDATEACTION_ON_HEALTH_PERCENT_SPAWN, game, go, tmp[k]));
+				else if (_updateType == Globals.UPDATEACTION_ON_DEATH_SPAWN) 
+					go.updateScripts.add(new OnDeathSpawn(Globals.UPDATEACTION_ON_DEATH_SPAWN, game, go, tmp[k]));
 			}
 		}
 	

@@ -73,72 +73,72 @@ public class CashStoreWindow {
         titleLabelStyle.font = Assets.titleFont;
 
         // gem item
-        Image slotGem = new Image(Assets.guiAtlas.findRegion("gem"));
-        Table buySlotTable = new Table(skin);
-        buySlotTable.align(Align.topLeft);
+        Image buy100Gem = new Image(Assets.guiAtlas.findRegion("gem"));
+        Table buy100Table = new Table(skin);
+        buy100Table.align(Align.topLeft);
         TextButton buy100Button = new TextButton(" Buy ", skin);
-        Label buySlotTitleLabel = new Label("100 Gems", titleLabelStyle);
+        Label buy100TitleLabel = new Label("100 Gems", titleLabelStyle);
         // Price labels read COST_CASH_STORE_ITEMS one slot above the itemId sent to makePurchase.
         // For example, the 100-gem pack has itemId 0 and price index 1. Keep this offset when
         // adding or reordering packs.
-        Label buySlotCostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[1], textLabelStyle);
-        buySlotCostLabel.setColor(Color.YELLOW);
-        Label buySlotLabel = new Label("Purchase 100 Gems.", textLabelStyle);
-        buySlotLabel.setWrap(true);
+        Label buy100CostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[1], textLabelStyle);
+        buy100CostLabel.setColor(Color.YELLOW);
+        Label buy100Label = new Label("Purchase 100 Gems.", textLabelStyle);
+        buy100Label.setWrap(true);
 
-        buySlotTable.row();
-        buySlotTable.add(buySlotTitleLabel).align(Align.left);
-        buySlotTable.row();
-        buySlotTable.add(buySlotLabel).align(Align.left).width(580);
+        buy100Table.row();
+        buy100Table.add(buy100TitleLabel).align(Align.left);
+        buy100Table.row();
+        buy100Table.add(buy100Label).align(Align.left).width(580);
 
         // Each row gets its own Image that shares the drawable. A scene2d actor can have only one
-        // parent, so reusing slotGem would move it out of the first row.
-        Image premiumGem = new Image(slotGem.getDrawable());
-        Table buyPremiumTable = new Table(skin);
-        buyPremiumTable.align(Align.topLeft);
+        // parent, so reusing buy100Gem would move it out of the first row.
+        Image buy250Gem = new Image(buy100Gem.getDrawable());
+        Table buy250Table = new Table(skin);
+        buy250Table.align(Align.topLeft);
         TextButton buy250Button = new TextButton(" Buy ", skin);
-        Label buyPremiumTitleLabel = new Label("250 Gems", titleLabelStyle);
-        Label buyPremiumCostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[2], textLabelStyle);
-        buyPremiumCostLabel.setColor(Color.YELLOW);
-        Label buyPremiumLabel = new Label("Purchase 250 Gems. (50 bonus Gems)", textLabelStyle);
-        buyPremiumLabel.setWrap(true);
+        Label buy250TitleLabel = new Label("250 Gems", titleLabelStyle);
+        Label buy250CostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[2], textLabelStyle);
+        buy250CostLabel.setColor(Color.YELLOW);
+        Label buy250Label = new Label("Purchase 250 Gems. (50 bonus Gems)", textLabelStyle);
+        buy250Label.setWrap(true);
 
-        buyPremiumTable.row();
-        buyPremiumTable.add(buyPremiumTitleLabel).align(Align.left);
-        buyPremiumTable.row();
-        buyPremiumTable.add(buyPremiumLabel).align(Align.left).width(580);
+        buy250Table.row();
+        buy250Table.add(buy250TitleLabel).align(Align.left);
+        buy250Table.row();
+        buy250Table.add(buy250Label).align(Align.left).width(580);
 
-        Image addsGem = new Image(slotGem.getDrawable());
-        Table buyAddsTable = new Table(skin);
-        buyAddsTable.align(Align.topLeft);
+        Image buy400Gem = new Image(buy100Gem.getDrawable());
+        Table buy400Table = new Table(skin);
+        buy400Table.align(Align.topLeft);
         TextButton buy400Button = new TextButton(" Buy ", skin);
-        Label buyAddsTitleLabel = new Label("400 Gems", titleLabelStyle);
-        Label buyAddsCostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[3], textLabelStyle);
-        buyAddsCostLabel.setColor(Color.YELLOW);
-        Label buyAddsLabel = new Label("Purchase 400 Gems. (100 bonus Gems)", textLabelStyle);
-        buyAddsLabel.setWrap(true);
+        Label buy400TitleLabel = new Label("400 Gems", titleLabelStyle);
+        Label buy400CostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[3], textLabelStyle);
+        buy400CostLabel.setColor(Color.YELLOW);
+        Label buy400Label = new Label("Purchase 400 Gems. (100 bonus Gems)", textLabelStyle);
+        buy400Label.setWrap(true);
 
-        buyAddsTable.row();
-        buyAddsTable.add(buyAddsTitleLabel).align(Align.left);
-        buyAddsTable.row();
-        buyAddsTable.add(buyAddsLabel).align(Align.left).width(580);
+        buy400Table.row();
+        buy400Table.add(buy400TitleLabel).align(Align.left);
+        buy400Table.row();
+        buy400Table.add(buy400Label).align(Align.left).width(580);
 
-        Image xpGem = new Image(slotGem.getDrawable());
-        Table buyXpTable = new Table(skin);
-        buyXpTable.align(Align.topLeft);
+        Image buy800Gem = new Image(buy100Gem.getDrawable());
+        Table buy800Table = new Table(skin);
+        buy800Table.align(Align.topLeft);
         TextButton buy800Button = new TextButton(" Buy ", skin);
-        Label buyXpTitleLabel = new Label("800 Gems", titleLabelStyle);
-        Label buyXpCostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[4], textLabelStyle);
-        buyXpCostLabel.setColor(Color.YELLOW);
-        Label buyXpLabel = new Label("Purchase 800 Gems. (200 bonus Gems)", textLabelStyle);
-        buyXpLabel.setWrap(true);
+        Label buy800TitleLabel = new Label("800 Gems", titleLabelStyle);
+        Label buy800CostLabel = new Label("$" + Globals.COST_CASH_STORE_ITEMS[4], textLabelStyle);
+        buy800CostLabel.setColor(Color.YELLOW);
+        Label buy800Label = new Label("Purchase 800 Gems. (200 bonus Gems)", textLabelStyle);
+        buy800Label.setWrap(true);
 
-        buyXpTable.row();
-        buyXpTable.add(buyXpTitleLabel).align(Align.left);
-        buyXpTable.row();
-        buyXpTable.add(buyXpLabel).align(Align.left).width(580);
+        buy800Table.row();
+        buy800Table.add(buy800TitleLabel).align(Align.left);
+        buy800Table.row();
+        buy800Table.add(buy800Label).align(Align.left).width(580);
 
-        Image buy2000Gem = new Image(slotGem.getDrawable());
+        Image buy2000Gem = new Image(buy100Gem.getDrawable());
         Table buy2000Table = new Table(skin);
         buy2000Table.align(Align.topLeft);
         TextButton buy2000Button = new TextButton(" Buy ", skin);
@@ -157,24 +157,24 @@ public class CashStoreWindow {
         // Each row spans 12 columns: icon 1, description 8, price 1, button 2. A new row must add
         // up to the same total or the columns shift.
         storeTable.row();
-        storeTable.add(slotGem).width(40).height(40).colspan(1).pad(PAD);
-        storeTable.add(buySlotTable).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
-        storeTable.add(buySlotCostLabel).width(50).colspan(1).pad(PAD);
+        storeTable.add(buy100Gem).width(40).height(40).colspan(1).pad(PAD);
+        storeTable.add(buy100Table).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
+        storeTable.add(buy100CostLabel).width(50).colspan(1).pad(PAD);
         storeTable.add(buy100Button).height(64).width(100).colspan(2).pad(PAD);
         storeTable.row();
-        storeTable.add(premiumGem).width(40).height(40).colspan(1).pad(PAD);
-        storeTable.add(buyPremiumTable).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
-        storeTable.add(buyPremiumCostLabel).width(50).colspan(1).pad(PAD);
+        storeTable.add(buy250Gem).width(40).height(40).colspan(1).pad(PAD);
+        storeTable.add(buy250Table).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
+        storeTable.add(buy250CostLabel).width(50).colspan(1).pad(PAD);
         storeTable.add(buy250Button).height(64).width(100).colspan(2).pad(PAD);
         storeTable.row();
-        storeTable.add(addsGem).width(40).height(40).colspan(1).pad(PAD);
-        storeTable.add(buyAddsTable).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
-        storeTable.add(buyAddsCostLabel).width(50).colspan(1).pad(PAD);
+        storeTable.add(buy400Gem).width(40).height(40).colspan(1).pad(PAD);
+        storeTable.add(buy400Table).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
+        storeTable.add(buy400CostLabel).width(50).colspan(1).pad(PAD);
         storeTable.add(buy400Button).height(64).width(100).colspan(2).pad(PAD);
         storeTable.row();
-        storeTable.add(xpGem).width(40).height(40).colspan(1).pad(PAD);
-        storeTable.add(buyXpTable).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
-        storeTable.add(buyXpCostLabel).width(50).colspan(1).pad(PAD);
+        storeTable.add(buy800Gem).width(40).height(40).colspan(1).pad(PAD);
+        storeTable.add(buy800Table).align(Align.topLeft).width(580).height(72).colspan(8).pad(PAD);
+        storeTable.add(buy800CostLabel).width(50).colspan(1).pad(PAD);
         storeTable.add(buy800Button).height(64).width(100).colspan(2).pad(PAD);
         storeTable.row();
         storeTable.add(buy2000Gem).width(40).height(40).colspan(1).pad(PAD);

@@ -273,51 +273,51 @@ public class OwnPlayerObject extends CharacterObject {
 	 */
 	public void applyPassivesAndRunes() {
 		if (skillRanksMap.containsKey(32)) {
-			armor = (int) ((float) ((float) baseArmor * game.skillHandler.lookupSkill(32).damage[skillRanksMap.get(32)]));
+			armor = (int) (baseArmor * game.skillHandler.lookupSkill(32).damage[skillRanksMap.get(32)]);
 		}
 		if (skillRanksMap.containsKey(38)) {
-			aura = (int) ((float) ((float) baseAura * game.skillHandler.lookupSkill(38).damage[skillRanksMap.get(38)]));
+			aura = (int) (baseAura * game.skillHandler.lookupSkill(38).damage[skillRanksMap.get(38)]);
 		}
 		if (skillRanksMap.containsKey(44)) {
-			hp3 = (int) ((float) ((float) baseHp3 * game.skillHandler.lookupSkill(44).damage[skillRanksMap.get(44)]));
+			hp3 = (int) (baseHp3 * game.skillHandler.lookupSkill(44).damage[skillRanksMap.get(44)]);
 		}
 		if (skillRanksMap.containsKey(43)) {
-			mp3 = (int) ((float) ((float) baseMp3 * game.skillHandler.lookupSkill(43).damage[skillRanksMap.get(43)]));
+			mp3 = (int) (baseMp3 * game.skillHandler.lookupSkill(43).damage[skillRanksMap.get(43)]);
 		}
 		if (skillRanksMap.containsKey(40)) {
-			deflect_chance = (float) ((float) baseDeflect * game.skillHandler.lookupSkill(40).damage[skillRanksMap.get(40)]);
+			deflect_chance = baseDeflect * game.skillHandler.lookupSkill(40).damage[skillRanksMap.get(40)];
 		}
 		if (skillRanksMap.containsKey(37)) {
-			max_focus = (int) ((float) ((float) baseFocus * game.skillHandler.lookupSkill(37).damage[skillRanksMap.get(37)]));
+			max_focus = (int) (baseFocus * game.skillHandler.lookupSkill(37).damage[skillRanksMap.get(37)]);
 		}
 		if (skillRanksMap.containsKey(36)) {
-			crit_chance = (float) ((float) baseCrit * game.skillHandler.lookupSkill(36).damage[skillRanksMap.get(36)]);
+			crit_chance = baseCrit * game.skillHandler.lookupSkill(36).damage[skillRanksMap.get(36)];
 		}
 		if (skillRanksMap.containsKey(33)) {
-			maxLife = (int) ((float) ((float) baseLife * game.skillHandler.lookupSkill(33).damage[skillRanksMap.get(33)]));
+			maxLife = (int) (baseLife * game.skillHandler.lookupSkill(33).damage[skillRanksMap.get(33)]);
 			Gdx.app.log("DBG","Max Life="+ maxLife +", base="+ baseLife +", factor="+ game.skillHandler.lookupSkill(33).damage[skillRanksMap.get(33)]);
 		}
 		if (skillRanksMap.containsKey(35)) {
-			p_power = (int) ((float) ((float) basePower * game.skillHandler.lookupSkill(35).damage[skillRanksMap.get(35)]));
+			p_power = (int) (basePower * game.skillHandler.lookupSkill(35).damage[skillRanksMap.get(35)]);
 		}
 		if (skillRanksMap.containsKey(34)) {
-			m_power = (int) ((float) ((float) basePsyke * game.skillHandler.lookupSkill(34).damage[skillRanksMap.get(34)]));
+			m_power = (int) (basePsyke * game.skillHandler.lookupSkill(34).damage[skillRanksMap.get(34)]);
 		} else if (skillRanksMap.containsKey(39)) {
 			m_power = basePsyke;
 		}
 		if (skillRanksMap.containsKey(39)) {
 			// part of the psyke power is converted into healing
-			healing = (int) ((float) m_power * game.skillHandler.lookupSkill(39).damage[skillRanksMap.get(39)]) + baseHealing;
-			m_power -= (int) ((float) m_power * game.skillHandler.lookupSkill(39).damage[skillRanksMap.get(39)]);
+			healing = (int) (m_power * game.skillHandler.lookupSkill(39).damage[skillRanksMap.get(39)]) + baseHealing;
+			m_power -= (int) (m_power * game.skillHandler.lookupSkill(39).damage[skillRanksMap.get(39)]);
 		} else {
 			healing = baseHealing;
 		}			
 
 		if (skillRanksMap.containsKey(41)) {
-			speedFactor = (float) ((float) baseSpeedFactor * game.skillHandler.lookupSkill(41).damage[skillRanksMap.get(41)]);
+			speedFactor = baseSpeedFactor * game.skillHandler.lookupSkill(41).damage[skillRanksMap.get(41)];
 		}
 		if (skillRanksMap.containsKey(42)) {
-			threat = (float) ((float) baseThreat * game.skillHandler.lookupSkill(42).damage[skillRanksMap.get(42)]);
+			threat = baseThreat * game.skillHandler.lookupSkill(42).damage[skillRanksMap.get(42)];
 		}
 	}
 

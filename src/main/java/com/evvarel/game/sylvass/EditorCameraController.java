@@ -345,9 +345,9 @@ public class EditorCameraController extends GestureDetector {
 					// Physics and model transforms are turned by the same amount so they stay in
 					// step.
 					pickedBody.getWorldTransform(mat4);
-					mat4.rotate(Vector3.X, (float) Math.signum(tmpV.x) * -1);
+					mat4.rotate(Vector3.X, Math.signum(tmpV.x) * -1);
 					pickedBody.setWorldTransform(mat4);
-					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.X, (float) Math.signum(tmpV.x) * -1);
+					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.X, Math.signum(tmpV.x) * -1);
 
 					// Moving the anchor makes the next event's change relative to this one.
 					pickedPos.set(draggedPos);
@@ -361,10 +361,10 @@ public class EditorCameraController extends GestureDetector {
 							selectedBodies.get(i).activate(true);
 
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.getWorldTransform(mat4);
-							mat4.rotate(Vector3.X, (float) Math.signum(tmpV.x) * -1);
+							mat4.rotate(Vector3.X, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.setWorldTransform(mat4);
 							
-							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.X, (float) Math.signum(tmpV.x) * -1);
+							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.X, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.calculateTransforms();
 							}
 					}
@@ -391,9 +391,9 @@ public class EditorCameraController extends GestureDetector {
 
 					Matrix4 mat4 = new Matrix4();
 					pickedBody.getWorldTransform(mat4);
-					mat4.rotate(Vector3.Y, (float) Math.signum(tmpV.x) * -1);
+					mat4.rotate(Vector3.Y, Math.signum(tmpV.x) * -1);
 					pickedBody.setWorldTransform(mat4);
-					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.Y, (float) Math.signum(tmpV.x) * -1);
+					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.Y, Math.signum(tmpV.x) * -1);
 
 					pickedPos.set(draggedPos);
 					for(int i = 0; i < selectedBodies.size(); i++)
@@ -404,10 +404,10 @@ public class EditorCameraController extends GestureDetector {
 							selectedBodies.get(i).activate(true);
 
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.getWorldTransform(mat4);
-							mat4.rotate(Vector3.Y, (float) Math.signum(tmpV.x) * -1);
+							mat4.rotate(Vector3.Y, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.setWorldTransform(mat4);
 							
-							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.Y, (float) Math.signum(tmpV.x) * -1);
+							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.Y, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.calculateTransforms();
 							}
 					}
@@ -434,9 +434,9 @@ public class EditorCameraController extends GestureDetector {
 
 					Matrix4 mat4 = new Matrix4();
 					pickedBody.getWorldTransform(mat4);
-					mat4.rotate(Vector3.Z, (float) Math.signum(tmpV.x) * -1);
+					mat4.rotate(Vector3.Z, Math.signum(tmpV.x) * -1);
 					pickedBody.setWorldTransform(mat4);
-					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.Z, (float) Math.signum(tmpV.x) * -1);
+					((GameObject)pickedBody.userData).bulletEntity.modelInstance.transform.rotate(Vector3.Z, Math.signum(tmpV.x) * -1);
 
 					pickedPos.set(draggedPos);
 					for(int i = 0; i < selectedBodies.size(); i++)
@@ -447,10 +447,10 @@ public class EditorCameraController extends GestureDetector {
 							selectedBodies.get(i).activate(true);
 
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.getWorldTransform(mat4);
-							mat4.rotate(Vector3.Z, (float) Math.signum(tmpV.x) * -1);
+							mat4.rotate(Vector3.Z, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.body.setWorldTransform(mat4);
 							
-							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.Z, (float) Math.signum(tmpV.x) * -1);
+							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.transform.rotate(Vector3.Z, Math.signum(tmpV.x) * -1);
 							((GameObject)selectedBodies.get(i).userData).bulletEntity.modelInstance.calculateTransforms();
 							}
 					}

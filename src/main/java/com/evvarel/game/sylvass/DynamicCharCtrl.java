@@ -1,7 +1,6 @@
 package com.evvarel.game.sylvass;
 
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
-import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.netcode.Network;
 import com.badlogic.gdx.math.MathUtils;
@@ -361,7 +360,7 @@ public class DynamicCharCtrl {
 				msg.jump = jump;
 				msg.run = run;
 				msg.state = ((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state ;
-				msg.id = ((GameObject)game.gameWorldScreen.ownPlayer).id;
+				msg.id = game.gameWorldScreen.ownPlayer.id;
 				msg.clientTime = game.netClient.getClientTime();
 				lastUpdate = System.currentTimeMillis();
 				game.netClient.getUdpQueue().addLast(msg);
@@ -526,7 +525,7 @@ public class DynamicCharCtrl {
 			msg.jump = jump;
 			msg.run = run;
 			msg.state = ((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state ;
-			msg.id = ((GameObject)game.gameWorldScreen.ownPlayer).id;
+			msg.id = game.gameWorldScreen.ownPlayer.id;
 			msg.clientTime = game.netClient.getClientTime();
 			lastUpdate = System.currentTimeMillis();
 			game.netClient.getUdpQueue().addLast(msg);

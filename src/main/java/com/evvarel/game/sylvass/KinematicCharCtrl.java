@@ -1,7 +1,6 @@
 package com.evvarel.game.sylvass;
 
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
-import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.evvarel.game.sylvass.netcode.Network;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
@@ -359,7 +358,7 @@ public class KinematicCharCtrl {
                 msg.back = backward;
                 msg.jump = jump;
                 msg.state = ((CharacterObject) game.gameWorldScreen.ownPlayer).characterState.state;
-                msg.id = ((GameObject) game.gameWorldScreen.ownPlayer).id;
+                msg.id = game.gameWorldScreen.ownPlayer.id;
                 // Stamped with the client clock when queued.
                 msg.clientTime = game.netClient.getClientTime();
                 game.netClient.getUdpQueue().addLast(msg);
@@ -504,7 +503,7 @@ public class KinematicCharCtrl {
                 msg.back = pBack;
                 msg.jump = jump;
                 msg.state = ((CharacterObject) game.gameWorldScreen.ownPlayer).characterState.state;
-                msg.id = ((GameObject) game.gameWorldScreen.ownPlayer).id;
+                msg.id = game.gameWorldScreen.ownPlayer.id;
                 msg.clientTime = game.netClient.getClientTime();
                 game.netClient.getUdpQueue().addLast(msg);
                 // Updated only when sent, so small drifts add up until they exceed 0.05.

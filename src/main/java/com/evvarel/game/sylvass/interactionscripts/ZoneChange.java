@@ -54,7 +54,7 @@ public class ZoneChange extends InteractionScript {
 		msg.objId = ((GameObject) parent).id;
 		msg.scriptId = id;
 		msg.characterId = game.characterDbId;
-		msg.playerSimId = ((GameObject) game.gameWorldScreen.ownPlayer).id;
+		msg.playerSimId = game.gameWorldScreen.ownPlayer.id;
 
 		game.netClient.getUdpQueue().addLast(msg);
 	}

@@ -806,7 +806,7 @@ public class SylvassClient {
 					((CharacterObject)go).warpPos.set(msg.targetPos);
 					// The local player keeps its own position. Only other characters take ownPos
 					// from the server.
-					if(game.gameWorldScreen.ownPlayer == null || go.id != ((GameObject)game.gameWorldScreen.ownPlayer).id){
+					if(game.gameWorldScreen.ownPlayer == null || go.id != game.gameWorldScreen.ownPlayer.id){
 						((CharacterObject)go).ownPos.set(msg.ownPos);
 					}
 					((CharacterObject)go).characterState.state = msg.state;
@@ -1407,7 +1407,7 @@ public class SylvassClient {
     	public void addCharacter(final NetPCObject ssopc, final boolean ownCharacter) {
 			Gdx.app.postRunnable(new Runnable(){
 				public void run() {
-			      	if(!ownCharacter && (game.gameWorldScreen.ownPlayer == null || ssopc.id != ((GameObject)game.gameWorldScreen.ownPlayer).id))
+			      	if(!ownCharacter && (game.gameWorldScreen.ownPlayer == null || ssopc.id != game.gameWorldScreen.ownPlayer.id))
 			      	{
 			      		addServerObjectToWorld(ssopc, true);
 			      	}
@@ -1462,7 +1462,7 @@ public class SylvassClient {
         		if(go != null){	
         			// For the local player only speed and focus are taken from the server.
         			// Position, input and animation stay client-driven.
-        			if(game.gameWorldScreen.ownPlayer != null && go.id == ((GameObject)game.gameWorldScreen.ownPlayer).id){
+        			if(game.gameWorldScreen.ownPlayer != null && go.id == game.gameWorldScreen.ownPlayer.id){
             			go.speed = msg.speed;
             			go.focus = msg.focus;
             		}
@@ -1598,7 +1598,7 @@ public class SylvassClient {
 						if(respawn){
 							go.life = -1;
 							// Losing the own player clears ownPlayer and sets game state 10.
-							if(game.gameWorldScreen.ownPlayer != null && go.id == ((GameObject)game.gameWorldScreen.ownPlayer).id){
+							if(game.gameWorldScreen.ownPlayer != null && go.id == game.gameWorldScreen.ownPlayer.id){
 								((OwnPlayerObject)game.gameWorldScreen.ownPlayer).targetPin.remove();
 								game.gameWorldScreen.ownPlayer = null;
 								game.gameState.state = 10;
@@ -1608,7 +1608,7 @@ public class SylvassClient {
 							if(ssopcs.containsKey(id)){
 								ssopcs.remove(id);
 								go.life = -1;
-								if(game.gameWorldScreen.ownPlayer != null && go.id == ((GameObject)game.gameWorldScreen.ownPlayer).id){
+								if(game.gameWorldScreen.ownPlayer != null && go.id == game.gameWorldScreen.ownPlayer.id){
 									((OwnPlayerObject)game.gameWorldScreen.ownPlayer).targetPin.remove();
 									// The own player is taken out of gameObjects and destroyed
 									// right away. Other objects are only given life -1 here.

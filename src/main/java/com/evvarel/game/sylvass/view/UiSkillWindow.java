@@ -3,7 +3,6 @@ package com.evvarel.game.sylvass.view;
 import com.evvarel.game.sylvass.Assets;
 import com.evvarel.game.sylvass.SylvassGame;
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
-import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.netcode.DataNetwork;
 import com.evvarel.game.sylvass.netcode.Network;
@@ -640,7 +639,7 @@ public class UiSkillWindow {
         if (confirm) {
             Network.RequestSkillRankUp msg = new Network.RequestSkillRankUp();
             msg.characterDbId = game.characterDbId;
-            msg.characterSimId = ((GameObject) game.gameWorldScreen.ownPlayer).id;
+            msg.characterSimId = game.gameWorldScreen.ownPlayer.id;
             msg.userName = game.userName;
             msg.passWord = game.passWord;
             msg.skillRanksStr = new String();
@@ -1027,7 +1026,7 @@ public class UiSkillWindow {
 
         Network.RequestSkillsChange msg = new Network.RequestSkillsChange();
         msg.characterDbId = game.characterDbId;
-        msg.characterSimId = ((GameObject) game.gameWorldScreen.ownPlayer).id;
+        msg.characterSimId = game.gameWorldScreen.ownPlayer.id;
         msg.userName = game.userName;
         msg.passWord = game.passWord;
         msg.skillIdices = game.gameWorldScreen.ownPlayer.activeSkills.get(0).skillInfo.id + ",";

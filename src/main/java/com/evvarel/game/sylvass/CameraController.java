@@ -344,7 +344,7 @@ public class CameraController extends GestureDetector {
             startX = x;
             startY = y;
             modifierButton = button;
-        } else if (game.gameState.state == 0) {
+        } else if (game.gameState.state == GameState.GAME_PLAY) {
             displayPopupMenu(true, touch.x, touch.y);
         }
         return false;
@@ -353,7 +353,7 @@ public class CameraController extends GestureDetector {
     public boolean touchUp(int x, int y, int pointer, int button) {
         super.touchUp(x, y, pointer, button);
         Gdx.app.log("DBG", "Gamestate=" + game.gameState.state);
-        if (game.gameState.state == 0) {
+        if (game.gameState.state == GameState.GAME_PLAY) {
             handlePopupMenu(x, y);
         }
         // Hidden on every release, after handlePopupMenu has read its position.

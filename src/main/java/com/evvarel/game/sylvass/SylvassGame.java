@@ -546,7 +546,7 @@ public class SylvassGame extends Game {
 			netClient = null;
 		}
 		netClient = new SylvassClient(this, overrideGameServerHostIP ? getGameServerHostIP() : server.hostname, server.tcpPort, server.udpPort, 5000);
-		gameState.state = 0;
+		gameState.state = GameState.GAME_PLAY;
 		currentGameMode = server.gameMode;
 		// Instance servers leave lastMap unchanged, so logOutToLastWorldMap returns to the last
 		// non-instance map.
@@ -586,7 +586,7 @@ public class SylvassGame extends Game {
 			netClient = null;
 		}
 		netClient = new SylvassClient(this, overrideGameServerHostIP ? getGameServerHostIP() : server.hostname, server.tcpPort, server.udpPort, 5000);
-		gameState.state = 0;
+		gameState.state = GameState.GAME_PLAY;
 		currentGameMode = server.gameMode;
 		if (!server.isInstance) {
 			setLastMap(server.mapName);

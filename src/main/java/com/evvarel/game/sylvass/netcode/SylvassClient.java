@@ -1,6 +1,7 @@
 package com.evvarel.game.sylvass.netcode;
 
 import com.evvarel.game.sylvass.Assets;
+import com.evvarel.game.sylvass.GameState;
 import com.evvarel.game.sylvass.Globals;
 import com.evvarel.game.sylvass.Settings;
 import com.evvarel.game.sylvass.SylvassGame;
@@ -1601,7 +1602,7 @@ public class SylvassClient {
 							if(game.gameWorldScreen.ownPlayer != null && go.id == game.gameWorldScreen.ownPlayer.id){
 								((OwnPlayerObject)game.gameWorldScreen.ownPlayer).targetPin.remove();
 								game.gameWorldScreen.ownPlayer = null;
-								game.gameState.state = 10;
+								game.gameState.state = GameState.RESPAWN;
 							}
 						}
 						else{
@@ -1614,7 +1615,7 @@ public class SylvassClient {
 									// right away. Other objects are only given life -1 here.
 									game.gameWorldScreen.gameObjects.remove(go.id);
 									game.gameWorldScreen.ownPlayer = null;
-									game.gameState.state = 10;
+									game.gameState.state = GameState.RESPAWN;
 									game.gameWorldScreen.addGameObjectForDestruction(go);
 								}
 							}

@@ -68,7 +68,7 @@ public class LoadingScreen implements Screen {
     @Override
     public void show() {
         // Resets to WAITING. loadMap() must be called after show(), or the load never advances.
-        state = 0;
+        state = WAITING;
         Assets.assetManager.load("textures/Loadingscreen2.png", Texture.class);
         // The background is loaded synchronously so it appears on the first frame.
         Assets.assetManager.finishLoading();

@@ -1,6 +1,7 @@
 package com.evvarel.game.sylvass.view;
 
 import com.evvarel.game.sylvass.Assets;
+import com.evvarel.game.sylvass.GameState;
 import com.evvarel.game.sylvass.SylvassGame;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -73,7 +74,7 @@ public class UiRespawnWindow {
 		game.gameWorldScreen.resetInputProcessor();
 		game.gameWorldScreen.cameraCtrl.resetState();
 		// State 0 is set last, after input and camera have been reset.
-		game.gameWorldScreen.game.gameState.state = 0;
+		game.gameWorldScreen.game.gameState.state = GameState.GAME_PLAY;
 	}
 
 	public void setVisible(boolean b) {

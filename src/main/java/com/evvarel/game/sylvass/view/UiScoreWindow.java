@@ -1,6 +1,7 @@
 package com.evvarel.game.sylvass.view;
 
 import com.evvarel.game.sylvass.Assets;
+import com.evvarel.game.sylvass.GameState;
 import com.evvarel.game.sylvass.SylvassGame;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -69,7 +70,7 @@ public class UiScoreWindow {
 		timer = 5; //reset next time
 		game.gameWorldScreen.resetInputProcessor();
 		game.gameWorldScreen.cameraCtrl.resetState();
-		game.gameWorldScreen.game.gameState.state = 0;
+		game.gameWorldScreen.game.gameState.state = GameState.GAME_PLAY;
 	}
 
 	/**

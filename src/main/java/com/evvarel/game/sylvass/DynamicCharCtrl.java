@@ -1,6 +1,7 @@
 package com.evvarel.game.sylvass;
 
 import com.evvarel.game.sylvass.gameobjects.CharacterObject;
+import com.evvarel.game.sylvass.gameobjects.CharacterState;
 import com.evvarel.game.sylvass.gameobjects.OwnPlayerObject;
 import com.evvarel.game.sylvass.netcode.Network;
 import com.badlogic.gdx.math.MathUtils;
@@ -560,17 +561,16 @@ public class DynamicCharCtrl {
 	}
 	
 	public void jump () {
-		jumpTimer = 1.35f;
+		jumpTimer = Globals.JUMP_COOLDOWN;
 		game.gameWorldScreen.cameraCtrl.jumpPressed = false;
 		rigidBody.setFriction(0f);
 		rigidBody.clearForces();
-		Vector3 impulse = Globals.JUMP_VECTOR;
-		rigidBody.applyCentralImpulse(impulse);
-		// A jump while already in state 10 leaves the current animation running.
-		if (((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state != 10)
+		rigidBody.applyCentralImpulse(Globals.JUMP_VECTOR);
+		// A jump while already jumping leaves the current animation running.
+		if (((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state != CharacterState.JUMP)
 		{
-		((CharacterObject)game.gameWorldScreen.ownPlayer).animationCtrl.animate(Globals.ANIMATIONS[10], 1, 1.25f, ((CharacterObject)game.gameWorldScreen.ownPlayer).queuedAnimListener, 0.5f);
-		((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state = 10;
+		((CharacterObject)game.gameWorldScreen.ownPlayer).animationCtrl.animate(Globals.ANIMATIONS[CharacterState.JUMP], 1, 1.25f, ((CharacterObject)game.gameWorldScreen.ownPlayer).queuedAnimListener, 0.5f);
+		((CharacterObject)game.gameWorldScreen.ownPlayer).characterState.state = CharacterState.JUMP;
 		}
 		
 	}

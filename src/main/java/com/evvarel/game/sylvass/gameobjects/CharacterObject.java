@@ -21,6 +21,7 @@ import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.collision.Collision;
 import com.badlogic.gdx.physics.bullet.collision.btMultiSphereShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 import com.badlogic.gdx.physics.bullet.linearmath.btDefaultMotionState;
@@ -223,9 +224,8 @@ public class CharacterObject extends GameObject {
             bulletEntity.modelInstance.calculateTransforms();
             bulletEntity.initDimensions();
 
-            // 4 = disable deactivation
-            ((btRigidBody) bulletEntity.body).forceActivationState(4);
-            ((btRigidBody) bulletEntity.body).setActivationState(4);
+            ((btRigidBody) bulletEntity.body).forceActivationState(Collision.DISABLE_DEACTIVATION);
+            ((btRigidBody) bulletEntity.body).setActivationState(Collision.DISABLE_DEACTIVATION);
 
             for ( int i = 0; i < bulletEntity.modelInstance.materials.size; i++ ) {
                 // Every material must carry a diffuse texture attribute, or the field access below

@@ -1,7 +1,6 @@
 package com.evvarel.game.sylvass;
 
 import com.evvarel.game.sylvass.gameobjects.Robot;
-import com.badlogic.gdx.Gdx;
 
 public class GameState {
 	/**
@@ -65,7 +64,6 @@ public class GameState {
 		// This loads the level start countdown, which is held in stateDuration.
 		this.stateDuration = LEVEL_START_TIME;
 		this.showMenu = false;
-		final float aspectRatio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 	}
 	
 	

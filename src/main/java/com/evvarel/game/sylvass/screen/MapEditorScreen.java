@@ -3733,12 +3733,9 @@ public class MapEditorScreen extends GameWorldScreen {
 	        		editorCameraCtrl.frozenBodies.add((btRigidBody)go.bulletEntity.body);
 		        }
 			else{
-				boolean tmpBool;
-				if (shapeFromModelSwitch.isChecked()) tmpBool = true;
-				else tmpBool = false;
 				go = new G3DModelObject(game,
         			modelname, 
-        			tmpBool,
+        			shapeFromModelSwitch.isChecked(),
         			editorCameraCtrl.target.x,
         			5f + editorCameraCtrl.target.y,
         			editorCameraCtrl.target.z,

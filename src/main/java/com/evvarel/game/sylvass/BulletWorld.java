@@ -35,7 +35,7 @@ public class BulletWorld extends BaseWorld<BulletEntity>
 
     public boolean renderMeshes = true;
 
-    private Vector3 miPos = new Vector3();
+    private Vector3 entityPos = new Vector3();
     /**
      * Hides the camera field of BaseWorld; this class reads its own.
      */
@@ -110,28 +110,27 @@ public class BulletWorld extends BaseWorld<BulletEntity>
     
     /**
      * Own player objects always pass. Other entities need their bounding sphere in the frustum.
-     * Ground objects then pass outright, and all others must also be near the camera. fraction2to1
-     * is added to the squared radius, so with radius2 4 and fraction2to1 96 the limit is a
+     * Ground objects then pass outright, and all others must also be near the camera. extraDist2
+     * is added to the squared radius, so with radius2 4 and extraDist2 96 the limit is a
      * distance of 10.
      */
-    public boolean isVisibleInFrustum(Camera camera, BulletEntity msi, float fraction2to1, boolean hideOccluded)
+    public boolean isVisibleInFrustum(Camera camera, BulletEntity entity, float extraDist2, boolean hideOccluded)
     {
         boolean inFrustum = false;
-        if (msi.ownPlayerObject)
+        if (entity.ownPlayerObject)
             inFrustum = true;
         else
         {
-            final BulletEntity mi = msi;
-            mi.modelInstance.transform.getTranslation(miPos);
-            miPos.add(mi.center);
+            entity.modelInstance.transform.getTranslation(entityPos);
+            entityPos.add(entity.center);
 
-            if (camera.frustum.sphereInFrustum(miPos, mi.radius))
+            if (camera.frustum.sphereInFrustum(entityPos, entity.radius))
             {
                 // Throws if body is null or its userData is not a GameObject.
-                if (((GameObject)mi.body.userData).groundObject)
+                if (((GameObject)entity.body.userData).groundObject)
                     inFrustum = true;
                 else {
-                    if (camera.position.dst2(miPos) <= (mi.radius2 + fraction2to1))
+                    if (camera.position.dst2(entityPos) <= (entity.radius2 + extraDist2))
                         inFrustum = true;
                 }
             }

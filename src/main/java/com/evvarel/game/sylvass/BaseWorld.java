@@ -78,9 +78,9 @@ public class BaseWorld<T extends BaseEntity> implements Disposable
         return result;
     }
 
-    public void render(ModelBatch modeBatch, Environment env, float delta)
+    public void render(ModelBatch modelBatch, Environment env, float delta)
     {
-        render(modeBatch, env, entities, delta);
+        render(modelBatch, env, entities, delta);
     }
 
     /**

@@ -2398,26 +2398,14 @@ public class Assets {
 			clip = getModel("data/anim/" + model + "/j.g3db");
 			innerModel.animations.add(clip.animations.first());
 
-			// Unload animations
-			assetManager.unload("data/anim/" + model + "/a.g3db");
-			assetManager.unload("data/anim/" + model + "/b.g3db");
-			assetManager.unload("data/anim/" + model + "/c.g3db");
-			assetManager.unload("data/anim/" + model + "/d.g3db");
-			assetManager.unload("data/anim/" + model + "/e.g3db");
-			assetManager.unload("data/anim/" + model + "/f.g3db");
-			assetManager.unload("data/anim/" + model + "/g.g3db");
-			assetManager.unload("data/anim/" + model + "/h.g3db");
-			assetManager.unload("data/anim/" + model + "/i.g3db");
-			assetManager.unload("data/anim/" + model + "/j.g3db");
-
 			// The model is registered only after every clip is attached, so isAnimatedModelLoaded
 			// stays false while the attach is incomplete.
 			loadedAnimatedModels.put(model,innerModel);
-		} else {
-			for (char c = 'a'; c <= 'j'; c++) {
-				if (assetManager.isLoaded("data/anim/" + model + "/" + c + ".g3db", Model.class))
-					assetManager.unload("data/anim/" + model + "/" + c + ".g3db");
-			}
+		}
+		// The clip files queued for this load are unloaded whether or not they were attached.
+		for (char c = 'a'; c <= 'j'; c++) {
+			if (assetManager.isLoaded("data/anim/" + model + "/" + c + ".g3db", Model.class))
+				assetManager.unload("data/anim/" + model + "/" + c + ".g3db");
 		}
 	}
 

@@ -51,14 +51,9 @@ public class SkillEffect {
 		if (skillInfo!=null && skillInfo.mie != null) {
 			parent.game.gameWorldScreen.modelInstances.removeValue(skillInfo.mi, true);
 		}
-		if (skillInfo!=null && skillInfo.skillEffect != null) {
+		if (skillInfo != null ? skillInfo.skillEffect != null : particleEffect != null) {
 			particleEffect.end();
 			parent.game.gameWorldScreen.particleSystem.remove(particleEffect);
-		}
-		if (skillInfo == null && particleEffect != null) {
-			particleEffect.end();
-			parent.game.gameWorldScreen.particleSystem.remove(particleEffect);
-			particleEffect = null;
 		}
 		if( ghostObject != null ) {
 			timer = 0;

@@ -128,10 +128,7 @@ public class MusicManager implements Runnable {
 	}
 
 	private void reset() {
-		if (currentMusic != null) {
-			currentMusic.stop();
-			currentMusic.dispose();
-		}
+		unLoad();
 		pauseTimer = 0;
 		currentIndex = 0;
 	}

@@ -536,6 +536,16 @@ public class CharacterObject extends GameObject {
         respawnTimer = respawnTime;
     }
 
+    /**
+     * The name plate goes with the character, and its texture is freed.
+     */
+    @Override
+    public void dispose() {
+        game.gameWorldScreen.activeNameDecals.removeValue( nameDecal, true );
+        nameDecal.dispose();
+        super.dispose();
+    }
+
     @Override
     public String getExtraProperties() {
         return "";

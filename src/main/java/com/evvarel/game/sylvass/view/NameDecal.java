@@ -131,6 +131,13 @@ public class NameDecal {
 	
 	
 
+	/**
+	 * Releases the texture of the last init.
+	 */
+	public void dispose() {
+		texture.dispose();
+	}
+
 	public Decal getDecal() {
 		return decal;
 	}

@@ -50,6 +50,7 @@ import com.evvarel.game.sylvass.Assets;
 import com.evvarel.game.sylvass.DesktopHarness;
 import com.evvarel.game.sylvass.EditorCameraController;
 import com.evvarel.game.sylvass.SylvassGame;
+import com.evvarel.game.sylvass.gameobjects.CharacterObject;
 import com.evvarel.game.sylvass.gameobjects.GameObject;
 import com.evvarel.game.sylvass.interactionscripts.InteractionScript;
 import com.evvarel.game.sylvass.standin.StandInServers;
@@ -347,7 +348,8 @@ public class MapEditorTest {
 		assertEquals(10, add("Add Primitive", "primitiveModelSelect", "Cube").objectType);
 		assertEquals(610, add("Add Primitive", "primitiveModelSelect", "Spawn").objectType);
 		assertEquals(500, add("Add Model", "modelSelect", Assets.getModelNames()[4].toString()).objectType);
-		assertEquals(102, add("Add NPC", null, null).objectType);
+		CharacterObject npc = (CharacterObject) add("Add NPC", null, null);
+		assertEquals(102, npc.objectType);
 		assertEquals(951, add("Add Foilage", "foilageSelect", Assets.getFoliageModelNames()[1].toString()).objectType);
 		assertEquals(952, add("Add Foilage", "foilageSelect", "Water 16x16").objectType);
 		assertEquals(601, add("Add Light", "lightsSelect", "Point Light").objectType);
@@ -361,6 +363,9 @@ public class MapEditorTest {
 		assertEquals("0.5;0.5;0.5;50.0;2.0;2.0;2.0;2.0;1.5", newest().getExtraProperties());
 		clear();
 		assertEquals(1, editor.gameObjects.size());
+		// A deleted NPC takes its name plate along and frees the plate's texture.
+		assertFalse(editor.activeNameDecals.contains(npc.nameDecal, true));
+		assertEquals(0, npc.nameDecal.getDecal().getTextureRegion().getTexture().getTextureObjectHandle());
 	}
 
 	@Test

@@ -139,10 +139,12 @@ public class EnvironmentManager {
 	
 	public void updateShadowLight() {
 		if (shadowLight != null) {
-			// The old light is taken out before a new one is built. With shadows off or skipped,
-			// it is removed and nothing replaces it.
+			// The old light is taken out and its frame buffer freed before a new one is built.
+			// With shadows off or skipped, it is removed and nothing replaces it.
 			this.environment.remove(shadowLight);
 			this.environment.shadowMap = null;
+			shadowLight.dispose();
+			shadowLight = null;
 		}
 		if (game.settings.useShadows && !skipShadows) {
 			Gdx.app.log("INF", "Settings> Changed Shadows: " +

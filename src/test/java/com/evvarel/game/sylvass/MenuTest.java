@@ -23,6 +23,7 @@ import com.evvarel.game.sylvass.view.LoginWindow;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -93,7 +94,10 @@ public class MenuTest {
 		final Button profiling = get(world.uiHUD.uiSettingsWindow, "profilingButton");
 		final Slider music = get(world.uiHUD.uiSettingsWindow, "musicSlider");
 		final Slider cameraSpeed = get(world.uiHUD.uiSettingsWindow, "cameraSpeedSlider");
+		final Slider shadows = get(world.uiHUD.uiSettingsWindow, "shadowSlider");
 		final float speedBefore = game.settings.cameraFollowSpeed;
+		final float shadowsBefore = shadows.getValue();
+		final Texture shadowMap = game.envManager.shadowLight.getFrameBuffer().getColorBufferTexture();
 		// Every option sits on a page of the window.
 		assertNotNull(fog.getParent());
 		assertNotNull(follow.getParent());
@@ -103,10 +107,13 @@ public class MenuTest {
 			profiling.setChecked(true);
 			music.setValue(0.3f);
 			cameraSpeed.setValue(0.08f);
+			shadows.setValue(shadowsBefore + 1);
 			return null;
 		});
 		pressOnRender(InGame.hudButton(world, "Save Settings"));
 		assertEquals(!fogBefore, game.settings.useFog);
+		// The new shadow quality builds a new shadow map and frees the old one.
+		assertEquals(0, shadowMap.getTextureObjectHandle());
 		// The next start reads the camera speed back.
 		onRender(() -> {
 			game.settings.cameraFollowSpeed = 0;
@@ -121,6 +128,7 @@ public class MenuTest {
 			fog.toggle();
 			profiling.setChecked(false);
 			cameraSpeed.setValue(speedBefore);
+			shadows.setValue(shadowsBefore);
 			return null;
 		});
 		pressOnRender(InGame.hudButton(world, "Save Settings"));

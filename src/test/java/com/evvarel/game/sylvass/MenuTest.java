@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import com.evvarel.game.sylvass.items.InventorySlot;
 import com.evvarel.game.sylvass.items.SlotActor;
+import com.evvarel.game.sylvass.netcode.GameManagerNetwork;
 import com.evvarel.game.sylvass.screen.GameWorldScreen;
 import com.evvarel.game.sylvass.standin.StandInServers;
 import com.evvarel.game.sylvass.view.LoginWindow;
@@ -26,17 +27,18 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.utils.Array;
 
-/** The menu, settings, tutorial, gem store, inventory and log out, and the game manager's error answers. */
+/** The menu, settings, tutorial, gem store, inventory and log out, and the connection errors on the way in. */
 public class MenuTest {
 	static SylvassGame game;
 	static GameWorldScreen world;
 	static String welcome;
 	static Throwable beforeAnyGameServer;
-	static boolean fullShown, disconnectShown;
+	static boolean fullShown, unreachableShown, disconnectShown;
 
 	@BeforeClass
 	public static void enter() throws Exception {
@@ -49,6 +51,23 @@ public class MenuTest {
 				game.gameManagerClient = new com.evvarel.game.sylvass.netcode.GameManagerClient(game);
 				game.allServersAreFull();
 				return find(game.mainMenuScreen.getStage().getRoot(), "OK") != null;
+			});
+			// The game server it names cannot be reached: no login, back to the menu with an error.
+			final GameManagerNetwork.GameServer unreachable = new GameManagerNetwork.GameServer();
+			try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+				unreachable.tcpPort = unreachable.udpPort = free.getLocalPort();
+			}
+			unreachable.mapName = "start.map";
+			onRender(() -> {
+				game.setScreen(game.loadingScreen);
+				game.connectToGameServer(unreachable);
+				return null;
+			});
+			waitFor("the menu after the failed connect", 20, () -> game.getScreen() == game.mainMenuScreen);
+			unreachableShown = onRender(() -> {
+				for (Actor a : game.mainMenuScreen.getStage().getActors())
+					if (a instanceof Dialog && ((Dialog) a).getTitleLabel().getText().toString().equals("Connection Error")) return true;
+				return false;
 			});
 			disconnectShown = onRender(() -> {
 				game.disconnectedFromGameServer();
@@ -72,9 +91,10 @@ public class MenuTest {
 	}
 
 	@Test
-	public void gameManagerErrorsBeforeAnyGameServerReturnToTheMenu() {
+	public void connectionErrorsBeforeAnyGameServerReturnToTheMenu() {
 		if (beforeAnyGameServer != null) throw new AssertionError(beforeAnyGameServer);
 		assertTrue(fullShown);
+		assertTrue(unreachableShown);
 		assertTrue(disconnectShown);
 	}
 

@@ -49,6 +49,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
@@ -421,10 +422,19 @@ public class SylvassClient {
 		client.addListener(listener);
 
 		try {
-			// A failed connect is only printed. The constructor still goes on to send the login.
 			client.connect(timeOut, hostname, tcp, udp);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			// No login goes to a server that was not reached: the game returns to the main menu
+			// and says so.
+			Gdx.app.postRunnable(new Runnable(){ public void run() {
+				game.logOutToMainScreen();
+				Dialog dialog = new Dialog("Connection Error", Assets.skin, "dialog");
+				dialog.text(" Could not connect to the Game Server.\n Please make sure you are connected to the Internet.\n\n");
+				dialog.button("  OK  ", true);
+				dialog.show(game.mainMenuScreen.getStage());
+			}});
+			return;
 		}
 		
 		Network.Login login = new Network.Login();

@@ -198,11 +198,6 @@ public class OwnPlayerObject extends CharacterObject {
 	}
 
 	@Override
-	public void dispose() {
-		game.gameWorldScreen.activeNameDecals.removeValue(nameDecal, true);
-		super.dispose();
-	}
-	@Override
 	public void startContact() {
 	}
 
